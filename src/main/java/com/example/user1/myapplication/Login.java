@@ -179,7 +179,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                 // The match is case-sensitive. Any other UserType saves the
                                 // profile but stays on this screen.
                                 if (UserType.equals("Admin")) {
-                                    Intent i = new Intent(Login.this, AdminMainScreen.class);
+                                    Intent i = new Intent(Login.this, Admin.class);
                                     startActivity(i);
                                     finish();
                                 } else if (UserType.equals("SubAdmin")) {

@@ -209,7 +209,7 @@ public class SubAdminAnwerQusetion extends AppCompatActivity implements View.OnC
                     startActivity(new Intent(getBaseContext(), SubAdminMainActivity.class));
                 } else {
 
-                    startActivity(new Intent(getBaseContext(), AdminMainScreen.class));
+                    startActivity(new Intent(getBaseContext(), Admin.class));
                 }
                 break;
         }

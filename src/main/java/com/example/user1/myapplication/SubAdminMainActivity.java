@@ -1,0 +1,6 @@
+package com.example.user1.myapplication;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class SubAdminMainActivity extends AppCompatActivity {
+}
