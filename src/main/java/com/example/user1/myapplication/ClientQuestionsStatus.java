@@ -189,6 +189,8 @@ public class ClientQuestionsStatus extends AppCompatActivity {
                             consultancyQuestionsBean.setPrice(subObj.getString("Amount"));
                             consultancyQuestionsBean.setCid(subObj.getString("cid"));
                             consultancyQuestionsBean.setSubmittedate(subObj.getString("SubmitteDate"));
+                            consultancyQuestionsBean.setUid(subObj.getString("uid"));
+                            consultancyQuestionsBean.setLanguage(subObj.getString("Language"));
                             consultancyQuestionsBean.setUserType("user");
                             consultancyQuestionsBeansList.add(consultancyQuestionsBean);
                         }

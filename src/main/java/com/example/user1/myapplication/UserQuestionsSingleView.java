@@ -267,6 +267,7 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
                         nArb=userMessage;
                         nEng="null";
                     }
+                    new SendNotificationUser().execute();
                 }
                 break;
             case R.id.addanswer:

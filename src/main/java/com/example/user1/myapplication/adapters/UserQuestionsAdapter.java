@@ -89,6 +89,8 @@ public class  UserQuestionsAdapter extends RecyclerView.Adapter<UserQuestionsAda
                 intent.putExtra("cid",albumList.get(position).getCid());
                 intent.putExtra("audio",albumList.get(position).getAudioAttchment());
                 intent.putExtra("date",albumList.get(position).getSubmittedate());
+                intent.putExtra("uid",albumList.get(position).getUid());
+                intent.putExtra("language",albumList.get(position).getLanguage());
                 // Started from the clicked view's context rather than mContext.
                 v.getContext().startActivity(intent);
 
