@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,12 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
-
-    /** The message of the dialog shown once the progress dialog is gone. */
-    static String alert() {
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        return dialogMessage();
-    }
 
     static void ok() {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -63,19 +56,19 @@ public class AccountTest extends AppTestBase {
     @Test
     public void emptyFieldsTakenEmailAndWrongPasswordsAreRefused() {
         login("", "");
-        assertEquals("Please Enter the email", alert());
+        assertEquals("Please Enter the email", dialogMessage());
         login("user@example.com", "");
-        assertEquals("Please Enter password", alert());
+        assertEquals("Please Enter password", dialogMessage());
         login("user@example.com", "wrong");
-        assertEquals("Invalid email or password", alert());
+        assertEquals("Invalid email or password", dialogMessage());
         assertTrue(prefs("LoginDetails").getString("userId", "").isEmpty());
 
         SignUp signUp = Robolectric.setupActivity(SignUp.class);
         signUp.findViewById(R.id.btn_signup).performClick();
-        assertEquals("Please fill all the fields", alert());
+        assertEquals("Please fill all the fields", dialogMessage());
         fill(signUp, "user@example.com");
         signUp.findViewById(R.id.btn_signup).performClick();
-        assertEquals("Email already registered", alert());
+        assertEquals("Email already registered", dialogMessage());
 
         loggedInAs("5", "User", "Male");
         ChangePassword change = Robolectric.buildActivity(ChangePassword.class,
@@ -83,7 +76,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_oldpassword, "wrong");
         type(change, R.id.et_newpassword, "new123");
         change.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Old password is wrong", alert());
+        assertEquals("Old password is wrong", dialogMessage());
     }
 
     static void fill(SignUp signUp, String email) {
@@ -101,7 +94,7 @@ public class AccountTest extends AppTestBase {
         fill(signUp, "new@example.com");
         ((Spinner) signUp.findViewById(R.id.sp_gender)).setSelection(1);
         signUp.findViewById(R.id.btn_signup).performClick();
-        assertEquals("Registered successfully, please login", alert());
+        assertEquals("Registered successfully, please login", dialogMessage());
         ok();
         assertEquals(Login.class.getName(), started(signUp));
         assertEquals(SampleActivity.class.getName(), started(login("new@example.com", "pw1")));
@@ -116,11 +109,11 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_oldpassword, "user123");
         type(change, R.id.et_newpassword, "new123");
         change.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Password changed successfully", alert());
+        assertEquals("Password changed successfully", dialogMessage());
         ok();
         assertEquals(SampleActivity.class.getName(), started(change));
         login("user@example.com", "user123");
-        assertEquals("Invalid email or password", alert());
+        assertEquals("Invalid email or password", dialogMessage());
         assertEquals(SampleActivity.class.getName(), started(login("user@example.com", "new123")));
     }
 

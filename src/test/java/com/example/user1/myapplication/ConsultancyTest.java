@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,13 +55,6 @@ public class ConsultancyTest extends AppTestBase {
         post("api/consultationupdate/" + cid + "/5");
     }
 
-    /** Message of the latest alert (not a progress dialog) once it shows. */
-    private static String alert() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        return dialogMessage();
-    }
-
     private static void ok() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -97,9 +89,9 @@ public class ConsultancyTest extends AppTestBase {
         Spinner prices = a.findViewById(R.id.selectConsultancyPrice);
         waitFor(() -> prices.getCount() == 3);
         prices.setSelection(1, false);
-        assertEquals("A written answer to one question.", alert());
+        assertEquals("A written answer to one question.", dialogMessage());
         a.findViewById(R.id.btn_buy_now).performClick();
-        assertEquals("This Subscription will charge $20  &  You will receive the result within 48 hours.", alert());
+        assertEquals("This Subscription will charge $20  &  You will receive the result within 48 hours.", dialogMessage());
         ok();
         Intent pay = nextStarted(a);
         assertEquals(CardPaymentActivity.class.getName(), pay.getComponent().getClassName());
@@ -116,10 +108,10 @@ public class ConsultancyTest extends AppTestBase {
         Spinner prices = a.findViewById(R.id.selectConsultancyPrice);
         waitFor(() -> prices.getCount() == 3);
         a.findViewById(R.id.btn_buy_now1).performClick();
-        assertEquals("الرجاء اختيار نوع الاستشارة", alert());
+        assertEquals("الرجاء اختيار نوع الاستشارة", dialogMessage());
         ok();
         prices.setSelection(2, false);
-        assertEquals("إجابة عاجلة خلال يوم", alert());
+        assertEquals("إجابة عاجلة خلال يوم", dialogMessage());
     }
 
     @Test
@@ -134,7 +126,7 @@ public class ConsultancyTest extends AppTestBase {
         a.findViewById(R.id.btn_record).performClick();
         a.findViewById(R.id.btn_record).performClick();
         a.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Your question has been submitted", alert());
+        assertEquals("Your question has been submitted", dialogMessage());
         JSONObject q = questionOf5(0);
         assertEquals("Will I travel?", q.getString("Message"));
         assertEquals("R1", q.getString("Reference"));
@@ -153,11 +145,11 @@ public class ConsultancyTest extends AppTestBase {
                 .putExtra("history", "history");
         QuestionSubmit a = Robolectric.buildActivity(QuestionSubmit.class, in).setup().get();
         a.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Please write your question", alert());
+        assertEquals("Please write your question", dialogMessage());
         ok();
         ((EditText) a.findViewById(R.id.et_question)).setText("Is it a good year?");
         a.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Your question has been submitted", alert());
+        assertEquals("Your question has been submitted", dialogMessage());
         assertEquals("empty", questionOf5(0).getString("AudioAttachment"));
     }
 
@@ -218,7 +210,7 @@ public class ConsultancyTest extends AppTestBase {
         assertEquals("Please enter Message", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_message)).setText("Please hurry");
         a.findViewById(R.id.contact).performClick();
-        assertEquals("Notification Sent Successfully", alert());
+        assertEquals("Notification Sent Successfully", dialogMessage());
         Map<String, String> push = backend.pushes().get(backend.pushes().size() - 1);
         assertEquals("5", push.get("uid"));
         assertEquals("UserPrivate", push.get("UserType"));

@@ -1,6 +1,5 @@
 package com.example.user1.myapplication;
 
-import static com.example.user1.myapplication.AccountTest.alert;
 import static com.example.user1.myapplication.AccountTest.ok;
 import static com.example.user1.myapplication.AccountTest.started;
 import static org.junit.Assert.assertEquals;
@@ -90,7 +89,7 @@ public class MessagesTest extends AppTestBase {
         ContactUs screen = Robolectric.setupActivity(ContactUs.class);
         ((EditText) screen.findViewById(R.id.et_text)).setText("Hello there");
         screen.findViewById(R.id.bt_contact).performClick();
-        assertEquals("Message Sent Successfully", alert());
+        assertEquals("Message Sent Successfully", dialogMessage());
         assertEquals("Hello there", backend.contacts().get(0).get("Message"));
         ok();
         assertEquals(SampleActivity.class.getName(), started(screen));

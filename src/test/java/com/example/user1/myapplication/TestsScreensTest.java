@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -92,7 +91,6 @@ public class TestsScreensTest extends AppTestBase {
         ((RadioButton) v.findViewById(R.id.rb_b)).setChecked(true);
         v.findViewById(R.id.next).performClick();
         v.findViewById(R.id.submit).performClick();
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals("You are outgoing", dialogMessage());
         press(Dialog.BUTTON_POSITIVE);
         assertEquals(Tests.class.getName(), started(q));
