@@ -13,13 +13,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
-
-    static void ok() {
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -31,10 +26,6 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_login).performClick();
         return login;
-    }
-
-    static String started(Activity a) {
-        return nextStarted(a).getComponent().getClassName();
     }
 
     @Test

@@ -17,6 +17,7 @@ import backend.StubBackend;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -92,6 +93,23 @@ public abstract class AppTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks the positive button of the latest dialog. */
+    protected static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    }
+
+    /** Posts the form to the backend, as the app's screens do. */
+    protected static String post(String path, String... keyValues) {
+        HashMap<String, String> form = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) form.put(keyValues[i], keyValues[i + 1]);
+        return new RequestHandler().sendPostRequest(ApiUrl.BASE_URL + path, form);
+    }
+
+    /** The class name of the screen the activity starts next. */
+    protected static String started(Activity activity) {
+        return nextStarted(activity).getComponent().getClassName();
     }
 
     /** The screen the activity started last, once it starts one. */

@@ -2,7 +2,6 @@ package com.example.user1.myapplication;
 
 import static com.example.user1.myapplication.TestsScreensTest.arabic;
 import static com.example.user1.myapplication.TestsScreensTest.press;
-import static com.example.user1.myapplication.TestsScreensTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +18,6 @@ import android.widget.TextView;
 import com.example.user1.myapplication.adapters.UserQuestionsAdapter;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -28,18 +25,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class ConsultancyTest extends AppTestBase {
-
-    private static String post(String path, String... kv) {
-        HashMap<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return new RequestHandler().sendPostRequest(ApiUrl.BASE_URL + path, m);
-    }
 
     /** Stores a question of user 5 as QuestionSubmit does; returns its cid. */
     private static String question(String text, String audio) throws Exception {
@@ -53,10 +43,6 @@ public class ConsultancyTest extends AppTestBase {
         for (String a : answers) post("api/storeconsultationanswers", "cid", cid, "suid", "11", "Answer", a);
         post("api/consultationassignmentupdate/11/" + cid);
         post("api/consultationupdate/" + cid + "/5");
-    }
-
-    private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Row i of user 5's questions on the backend. */

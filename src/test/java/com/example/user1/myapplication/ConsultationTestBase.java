@@ -7,19 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /** Questions set up through the backend's HTTP API, and a look at the lists the screens show. */
 abstract class ConsultationTestBase extends AppTestBase {
-
-    static String post(String path, String... keyValues) {
-        HashMap<String, String> form = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) form.put(keyValues[i], keyValues[i + 1]);
-        return new RequestHandler().sendPostRequest(ApiUrl.BASE_URL + path, form);
-    }
 
     static String get(String path) {
         return new HttpHandler().makeServiceCall(ApiUrl.BASE_URL + path);
@@ -65,10 +57,6 @@ abstract class ConsultationTestBase extends AppTestBase {
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    static String started(Activity activity) {
-        return nextStarted(activity).getComponent().getClassName();
     }
 
     static String text(Activity activity, int id) {

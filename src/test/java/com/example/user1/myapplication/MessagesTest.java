@@ -1,7 +1,5 @@
 package com.example.user1.myapplication;
 
-import static com.example.user1.myapplication.AccountTest.ok;
-import static com.example.user1.myapplication.AccountTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,20 +16,12 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MessagesTest extends AppTestBase {
-
-    /** Posts to the backend as the admin and payment screens do. */
-    private static void post(String path, String... keyValues) {
-        HashMap<String, String> form = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) form.put(keyValues[i], keyValues[i + 1]);
-        new RequestHandler().sendPostRequest(ApiUrl.BASE_URL + path, form);
-    }
 
     /** Waits for the list to be replaced, then gives the text of its first row. */
     private static String firstRow(RecyclerView rv, RecyclerView.Adapter before) {

@@ -28,10 +28,6 @@ public class TestsScreensTest extends AppTestBase {
         prefs("laungauge").edit().putBoolean("laungauge", true).putBoolean("selection", true).apply();
     }
 
-    static String started(Activity a) {
-        return nextStarted(a).getComponent().getClassName();
-    }
-
     static void assertPayment(Activity a, String amountCategoryId) {
         Intent pay = nextStarted(a);
         assertEquals(CardPaymentActivity.class.getName(), pay.getComponent().getClassName());
