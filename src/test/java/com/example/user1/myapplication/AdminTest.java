@@ -120,6 +120,16 @@ public class AdminTest extends ConsultationTestBase {
         assertTrue(shown(row(h, "Earlier question")).contains("Earlier answer"));
         row(h, "Latest question");
         assertFalse(shown(h.findViewById(R.id.rv_consultancyQuestions)).contains("Someone else's"));
+
+        View earlier = row(h, "Earlier question").findViewById(R.id.tv_message);
+        CompletedQuestion q = open(h, earlier, CompletedQuestion.class);
+        waitFor(() -> text(q, R.id.tv_name).equals("Sami User"));
+        assertEquals("English", text(q, R.id.tv_laungauge));
+        click(q, R.id.contactUser);
+        ((EditText) q.findViewById(R.id.et_message)).setText("About your earlier question");
+        click(q, R.id.contact);
+        assertEquals("Message Sent Successfully", dialogMessage());
+        assertTrue(get("api/getprivatenotifications/5").contains("About your earlier question"));
     }
 
     @Test

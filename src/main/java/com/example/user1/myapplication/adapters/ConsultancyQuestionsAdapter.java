@@ -107,6 +107,8 @@ public class ConsultancyQuestionsAdapter extends RecyclerView.Adapter<Consultanc
                     intent.putExtra("cid", albumList.get(position).getCid());
                     intent.putExtra("username", albumList.get(position).getUserNmae());
                     intent.putExtra("audio", albumList.get(position).getAudioAttchment());
+                    intent.putExtra("uid", albumList.get(position).getUid());
+                    intent.putExtra("language", albumList.get(position).getLanguage());
                     // Both target screens get the same extras. These two values are fixed and the
                     // same for every row.
                     intent.putExtra("intenBackid", "ConsultancyQuestions");
