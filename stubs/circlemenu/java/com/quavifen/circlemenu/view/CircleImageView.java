@@ -25,6 +25,8 @@ public class CircleImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
         name = a.getString(R.styleable.CircleImageView_name);
         a.recycle();
+        namePaint.setColor(Color.WHITE);
+        namePaint.setTextAlign(Paint.Align.CENTER);
     }
 
     /** Draws the name in white across the middle, shrunk to fit the item's width. */
@@ -32,8 +34,6 @@ public class CircleImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (name == null) return;
-        namePaint.setColor(Color.WHITE);
-        namePaint.setTextAlign(Paint.Align.CENTER);
         namePaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
         float fit = 0.9f * getWidth() / namePaint.measureText(name);
         if (fit < 1) namePaint.setTextSize(namePaint.getTextSize() * fit);
