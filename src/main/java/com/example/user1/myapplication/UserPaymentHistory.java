@@ -102,7 +102,7 @@ public class UserPaymentHistory extends AppCompatActivity {
                 if (jsonStr != null) {
                     try {
                         JSONArray mainArray = new JSONObject(jsonStr).getJSONArray("data:");
-                        paymentsList.clear();
+                        paymentsList = new ArrayList<>();
                         for (int j = 0; j < mainArray.length(); j++) {
                             JSONObject subObj = mainArray.getJSONObject(j);
                             PaymentHistoryBean bean = new PaymentHistoryBean();
