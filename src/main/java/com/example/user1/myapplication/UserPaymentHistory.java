@@ -34,11 +34,9 @@ public class UserPaymentHistory extends AppCompatActivity {
     private ImageView iv_backbutton;
     private SharedPreferences loginPrefs;
     private String userId;
-    private String url;
     private boolean pending;
     private boolean data;
     private ProgressDialog progressDialog;
-    private ArrayList<PaymentHistoryBean> paymentsList;
     RecyclerView rv_payments;
 
     @Override
@@ -51,7 +49,6 @@ public class UserPaymentHistory extends AppCompatActivity {
         rv_payments = (RecyclerView) findViewById(R.id.rv_payments);
         rv_payments.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         progressDialog = new ProgressDialog(this);
-        paymentsList = new ArrayList<>();
 
         loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         userId = loginPrefs.getString("userId", "");
@@ -79,13 +76,15 @@ public class UserPaymentHistory extends AppCompatActivity {
 
     private void showTab(boolean pendingTab) {
         pending = pendingTab;
-        url = ApiUrl.BASE_URL + (pending ? "api/pendingpayments/" : "api/paymenthistory/") + userId;
         tv_history.setTextColor(Color.parseColor(pending ? "#90FFFFFF" : "#FFFFFF"));
         tv_pending.setTextColor(Color.parseColor(pending ? "#FFFFFF" : "#90FFFFFF"));
         new getData().execute();
     }
 
     private class getData extends AsyncTask<Void, Void, Void> {
+        ArrayList<PaymentHistoryBean> paymentsList = new ArrayList<>();
+        boolean pending = UserPaymentHistory.this.pending;
+        String url = ApiUrl.BASE_URL + (pending ? "api/pendingpayments/" : "api/paymenthistory/") + userId;
 
         @Override
         protected void onPreExecute() {
@@ -102,7 +101,6 @@ public class UserPaymentHistory extends AppCompatActivity {
                 if (jsonStr != null) {
                     try {
                         JSONArray mainArray = new JSONObject(jsonStr).getJSONArray("data:");
-                        paymentsList = new ArrayList<>();
                         for (int j = 0; j < mainArray.length(); j++) {
                             JSONObject subObj = mainArray.getJSONObject(j);
                             PaymentHistoryBean bean = new PaymentHistoryBean();
