@@ -192,7 +192,13 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
                         tv_question.setText(testQuestions.get(length));
                         rb_a.setText(ans1.get(length));
                         rb_b.setText(ans2.get(length));
-                        if (ans3.size() != 0) {
+                        // Options C and D show only for a question that has them.
+                        if (ans4.get(length).equals("")) {
+                            rb_c.setVisibility(View.GONE);
+                            rb_d.setVisibility(View.GONE);
+                        } else {
+                            rb_c.setVisibility(View.VISIBLE);
+                            rb_d.setVisibility(View.VISIBLE);
                             rb_c.setText(ans3.get(length));
                             rb_d.setText(ans4.get(length));
                         }
@@ -213,7 +219,7 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
                         // Turn the list's "[...]" form into an object-like "{...}" string
                         answers = (arrayList.toString()).replace("[", "{");
                         answers = answers.replace("]", "}");
-                        answersOnly = (arrayList.toString()).replace("[", "{");
+                        answersOnly = (answersArray.toString()).replace("[", "{");
                         answersOnly = answersOnly.replace("]", "}");
 
                         System.out.println("array" + answers);
@@ -279,7 +285,7 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
             } catch (JSONException e) {
                 Validations.MyAlertBox(TestQuestions.this, "Data not Available");
             }
-            progressDialog.hide();
+            progressDialog.dismiss();
 
         }
     }
@@ -350,7 +356,7 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
                         rb_a.setText(ans1.get(0));
                         rb_b.setText(ans2.get(0));
 
-                        if (answr4.equals("")) {
+                        if (ans4.get(0).equals("")) {
                             rb_c.setVisibility(View.GONE);
                             rb_d.setVisibility(View.GONE);
                         } else {
@@ -369,7 +375,7 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
             } catch (JSONException e) {
                 Validations.MyAlertBox(TestQuestions.this, "Data not Available");
             }
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
@@ -464,6 +470,7 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
                 }
 
             } catch (JSONException e) {
+                Validations.MyAlertBox(TestQuestions.this, "Data not Available");
             }
 
         }
@@ -486,6 +493,7 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
                 dialog.cancel();
                 Intent in = new Intent(getBaseContext(), Tests.class);
                 startActivity(in);
+                finish();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -495,6 +503,12 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
             }
         });
         builder.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        testsDbManager.close();
+        super.onDestroy();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class Tests extends AppCompatActivity {
             public void onClick(View v) {
                 Intent in = new Intent(getBaseContext(), SampleActivity.class);
                 startActivity(in);
-
+                finish();
             }
         });
            new UserStatus().execute();
@@ -79,6 +79,7 @@ public class Tests extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(getBaseContext(), SampleActivity.class));
+        finish();
     }
 
     private class UserStatus extends AsyncTask<Object, Object, String> {
@@ -146,7 +147,7 @@ public class Tests extends AppCompatActivity {
             } catch (JSONException e) {
               Validations.MyAlertBox(Tests.this, "Data not Available");
             }
-            progressDialog.hide();
+            progressDialog.dismiss();
 
 
         }

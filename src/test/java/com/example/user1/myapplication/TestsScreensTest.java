@@ -5,6 +5,7 @@ import static com.example.user1.myapplication.BooksScreensTest.waitForImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -59,6 +60,7 @@ public class TestsScreensTest extends AppTestBase {
         loggedInAs("5", "User", "Male");
         Tests tests = Robolectric.setupActivity(Tests.class);
         RecyclerView rv = testsList(tests);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         View row = rv.getChildAt(0);
         assertEquals("Personality Test", text(row, R.id.testname));
         assertEquals("A short free test", text(row, R.id.testdes));
@@ -68,6 +70,38 @@ public class TestsScreensTest extends AppTestBase {
         Intent next = nextStarted(tests);
         assertEquals(TestQuestions.class.getName(), next.getComponent().getClassName());
         assertEquals("5 123", next.getStringExtra("testId") + " " + next.getStringExtra("ref"));
+        tests.onBackPressed();
+        assertTrue(tests.isFinishing());
+    }
+
+    @Test
+    public void takingATestWhosePastResultsCannotBeReadShowsAnError() {
+        english();
+        loggedInAs("5", "User", "Male");
+        Tests tests = Robolectric.setupActivity(Tests.class);
+        View take = testsList(tests).getChildAt(0).findViewById(R.id.taketest);
+        System.setProperty("http.proxyPort", "1");
+        take.performClick();
+        assertEquals("Data not Available", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        ApiUrl.BASE_URL = "http://127.0.0.1:1/app/";
+        take.performClick();
+        assertEquals("Data not Available", dialogMessage());
+        assertEquals(null, shadowOf(tests).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachQuestionShowsTheOptionsItHas() {
+        english();
+        loggedInAs("6", "User", "Female");
+        TestQuestions q = questions("7", "Do you like quiet places?");
+        View v = q.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rb_d).getVisibility());
+        assertEquals("Sometimes", text(v, R.id.rb_c));
+        ((RadioButton) v.findViewById(R.id.rb_c)).setChecked(true);
+        v.findViewById(R.id.next).performClick();
+        assertEquals("Do you like cooking?", text(v, R.id.tv_question));
+        assertEquals(View.GONE, v.findViewById(R.id.rb_c).getVisibility());
     }
 
     @Test
@@ -86,6 +120,10 @@ public class TestsScreensTest extends AppTestBase {
         assertEquals("Do you sleep early?", text(v, R.id.tv_question));
         ((RadioButton) v.findViewById(R.id.rb_b)).setChecked(true);
         v.findViewById(R.id.next).performClick();
+        System.setProperty("http.proxyPort", "1");
+        v.findViewById(R.id.submit).performClick();
+        assertEquals("Data not Available", dialogMessage());
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         v.findViewById(R.id.submit).performClick();
         assertEquals("You are outgoing", dialogMessage());
         press(Dialog.BUTTON_POSITIVE);
@@ -97,6 +135,7 @@ public class TestsScreensTest extends AppTestBase {
         waitFor(() -> rv.getChildCount() == 1);
         assertTrue(text(rv.getChildAt(0), android.R.id.text1)
                 .matches("Personality Test\nYou are outgoing\n\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals("{'q1':'1', 'q2':'2'}", backend.testResults().get(0).get("TestDetails"));
 
         Tests tests = Robolectric.setupActivity(Tests.class);
         testsList(tests).getChildAt(0).findViewById(R.id.taketest).performClick();
@@ -135,6 +174,7 @@ public class TestsScreensTest extends AppTestBase {
         q.onBackPressed();
         press(Dialog.BUTTON_POSITIVE);
         assertEquals(Tests.class.getName(), started(q));
+        assertTrue(q.isFinishing());
     }
 
     @Test

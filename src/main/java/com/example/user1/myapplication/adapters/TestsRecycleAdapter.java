@@ -55,6 +55,7 @@ public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapte
     ProgressDialog progressDialog;
     private String userId, testId, price, category;
     private boolean testResult = false, laungauge;
+    private Picasso picasso;
 
     public TestsRecycleAdapter(Context mContext, List<TestListBean> albumList, Activity activity) {
         this.mContext = mContext;
@@ -97,14 +98,17 @@ public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapte
 
         }
 
-        OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
-            @Override
-            public Request authenticate(Route route, Response response) throws IOException {
-                String credential = Credentials.basic("YOUR_USERNAME", "YOUR_PASSWORD");
-                return response.request().newBuilder().header("Authorization", credential).build();
-            }
-        }).build();
-        Picasso picasso = new Picasso.Builder(mContext).downloader(new OkHttp3Downloader(client)).build();
+        // One client and image loader serve every row.
+        if (picasso == null) {
+            OkHttpClient client = new OkHttpClient.Builder().authenticator(new Authenticator() {
+                @Override
+                public Request authenticate(Route route, Response response) throws IOException {
+                    String credential = Credentials.basic("YOUR_USERNAME", "YOUR_PASSWORD");
+                    return response.request().newBuilder().header("Authorization", credential).build();
+                }
+            }).build();
+            picasso = new Picasso.Builder(mContext).downloader(new OkHttp3Downloader(client)).build();
+        }
         picasso.load(testImage).into(holder.iv_testImage);
 
         holder.results.setOnClickListener(new View.OnClickListener() {
@@ -207,11 +211,12 @@ public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapte
                         }
                     } catch (JSONException e) {
                         Log.e("ContentValues", "Json parsing error: " + e.getMessage());
+                        testLists = null;
                     }
 
                 } else {
                     Log.e("ContentValues", "Couldn't get json from server.");
-
+                    testLists = null;
                 }
             }
             return null;
@@ -222,7 +227,10 @@ public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapte
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
-            if (testLists.size() == 0) {
+            // No list means the check failed, so whether the test was taken is unknown.
+            if (testLists == null) {
+                Validations.MyAlertBox(activity, "Data not Available");
+            } else if (testLists.size() == 0) {
                 testResult = true;
 
 
