@@ -128,9 +128,9 @@ public class BookDetails extends AppCompatActivity implements View.OnClickListen
 
                 String no = goPage.getText().toString();
 
-                // Only a page from 1 to totalPages is fetched. The empty check comes first so
-                // parseInt is never given an empty string.
-                if (!no.equals("") && Integer.parseInt(String.valueOf(no)) <= Integer.parseInt(String.valueOf(totalPages)) && !no.equals("0")) {
+                // Only a page from 1 to totalPages is fetched, once a page has given totalPages.
+                // The empty check comes first so parseInt is never given an empty string.
+                if (!no.equals("") && totalPages != null && Integer.parseInt(String.valueOf(no)) <= Integer.parseInt(String.valueOf(totalPages)) && !no.equals("0")) {
                     allurl = url + "/" + no;
                     new getData().execute();
                 }
@@ -138,6 +138,8 @@ public class BookDetails extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.iv_previousPage:
+                // No page has loaded yet, so there is no current page to move from.
+                if (currentPage == null) break;
 
                 // A result of 0 means the current page is the first one, so nothing is fetched.
                 int prev = Integer.parseInt(currentPage) - 1;
@@ -150,6 +152,7 @@ public class BookDetails extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.iv_nextPage:
+                if (currentPage == null) break;
 
                 int next = Integer.parseInt(currentPage) + 1;
 
@@ -297,9 +300,9 @@ public class BookDetails extends AppCompatActivity implements View.OnClickListen
                 Validations.MyAlertBox(BookDetails.this, "Please connect to the Internet");
                 // Cleared so the next fetch shows the page again.
                 data = false;
-            } else {
+            } else if (imdUrl != null) {
                 // After a failed parse or an empty response, the fields still hold the last page's
-                // values, which are shown again.
+                // values, which are shown again; before any page has loaded there is nothing to show.
                 Picasso.with(BookDetails.this).load(Uri.parse(imdUrl)).into(img);
                 totalNumberofPages.setText(totalPages);
                 currentPageNumber.setText(currentPage);

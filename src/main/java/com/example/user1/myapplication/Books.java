@@ -94,6 +94,7 @@ public class Books extends AppCompatActivity {
             pDialog = new ProgressDialog(Books.this);
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
         @Override

@@ -102,6 +102,7 @@ public class MyBooks extends AppCompatActivity {
             pDialog = new ProgressDialog(MyBooks.this);
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
         @Override

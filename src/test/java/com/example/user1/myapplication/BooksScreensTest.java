@@ -3,6 +3,7 @@ package com.example.user1.myapplication;
 import static com.example.user1.myapplication.TestsScreensTest.arabic;
 import static com.example.user1.myapplication.TestsScreensTest.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class BooksScreensTest extends AppTestBase {
 
@@ -64,6 +66,7 @@ public class BooksScreensTest extends AppTestBase {
         Books books = Robolectric.setupActivity(Books.class);
         RecyclerView rv = books.findViewById(R.id.books_list);
         waitFor(() -> rv.getChildCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         View row = rv.getChildAt(0);
         assertEquals("Dreams Explained", text(row, R.id.bookTitle));
         waitForImage(row, R.id.thumbnail);
@@ -85,6 +88,7 @@ public class BooksScreensTest extends AppTestBase {
         MyBooks my = Robolectric.setupActivity(MyBooks.class);
         RecyclerView rv = my.findViewById(R.id.books_list);
         waitFor(() -> rv.getChildCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Stars and You", text(rv.getChildAt(0), R.id.title));
         rv.getChildAt(0).findViewById(R.id.rl).performClick();
         Intent next = nextStarted(my);
@@ -145,5 +149,10 @@ public class BooksScreensTest extends AppTestBase {
         }
         click(b, R.id.iv_lastPage, "3");
         click(b, R.id.iv_nextPage, null);
+
+        BookDetails none = Robolectric.buildActivity(BookDetails.class,
+                new Intent(context(), BookDetails.class).putExtra("bookId", "99")).setup().get();
+        ((EditText) none.findViewById(R.id.goPage)).setText("2");
+        for (int id : new int[]{R.id.iv_goPage, R.id.iv_previousPage, R.id.iv_nextPage}) click(none, id, null);
     }
 }
