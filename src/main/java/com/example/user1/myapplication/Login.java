@@ -54,11 +54,11 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.btn_login:
-                // The length checks use the untrimmed text, but the values sent are trimmed, so
-                // input made only of spaces passes here and is sent empty.
-                if (et_emailid.getText().toString().length() == 0) {
+                // The checks use the trimmed text, as it is sent, so input made only of spaces
+                // is asked for again.
+                if (et_emailid.getText().toString().trim().length() == 0) {
                     Validations.MyAlertBox(Login.this, "Please Enter the email");
-                } else if (et_password.getText().toString().length() == 0) {
+                } else if (et_password.getText().toString().trim().length() == 0) {
                     Validations.MyAlertBox(Login.this, "Please Enter password");
                 } else {
                     new userLogin().execute();

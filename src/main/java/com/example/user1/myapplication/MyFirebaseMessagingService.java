@@ -46,8 +46,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //stop ringing sound after receiving message
         if (mp.isPlaying()) {
             mp.pause();
-            mp.release();
         }
+        mp.release();
 
         // Any exception while reading the payload is swallowed. The fields then keep whatever an
         // earlier message on this service instance set, or stay null.

@@ -215,6 +215,9 @@ public class Notifications extends AppCompatActivity {
      * fetches.
      */
     private class getData extends AsyncTask<Void, Void, Void> {
+        // Each load fills a list of its own, so the list the shown adapter holds is never changed
+        // from the background thread or by a tab tap.
+        private final ArrayList<TipsList> tipsLists = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {

@@ -385,7 +385,8 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.laungauge:
-                MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+                // A local of its own: the MyPrefs field stays on the services' settings file.
+                SharedPreferences MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
                 laungauge=MyPrefs.getBoolean("laungauge",false);
                 if(laungauge){
                     SharedPreferences.Editor editor = MyPrefs.edit();
@@ -470,6 +471,8 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
     }
 
     private class getDataBottom extends AsyncTask<Void, Void, Void> {
+        // Filled in the background and handed to items on the UI thread, where the slider reads it.
+        private final List<Fragment> loaded = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -499,8 +502,8 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
                         String image = c.getString("Image");
-                        items.add(PageFragment.newInstance(image));
-                        Log.d("ContentValues", "doInBackground: "+String.valueOf(items));
+                        loaded.add(PageFragment.newInstance(image));
+                        Log.d("ContentValues", "doInBackground: "+String.valueOf(loaded));
                         Log.d("ContentValues", "image: "+image);
                     }
                 } catch (final JSONException e) {
@@ -528,6 +531,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
             super.onPostExecute(result);
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            items.addAll(loaded);
             adapter = new PageAdapter(getSupportFragmentManager(), items);
             pager.setAdapter(adapter);
         }
@@ -603,7 +607,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
             if (data) {
                 Validations.MyAlertBox(SampleActivity.this, "Please connect to the Internet");
                 data = false;
-            } else {
+            } else if (services != null) {
                 if (!services.contains("Consultancy")){
                     circleLayout.removeView(circleImageViewConsultancy);
                 }
@@ -622,6 +626,13 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        testsDbManager.close();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.

@@ -48,6 +48,10 @@ public class AccountTest extends AppTestBase {
     public void emptyFieldsTakenEmailAndWrongPasswordsAreRefused() {
         login("", "");
         assertEquals("Please Enter the email", dialogMessage());
+        login("  ", "  ");
+        assertEquals("Please Enter the email", dialogMessage());
+        login("user@example.com", "  ");
+        assertEquals("Please Enter password", dialogMessage());
         login("user@example.com", "");
         assertEquals("Please Enter password", dialogMessage());
         login("user@example.com", "wrong");

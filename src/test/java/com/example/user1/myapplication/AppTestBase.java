@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -93,6 +94,13 @@ public abstract class AppTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Whether a wait dialog of the activity still shows. */
+    protected static boolean waiting(Activity activity) {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof ProgressDialog && d.isShowing()
+                        && ((ContextWrapper) d.getContext()).getBaseContext() == activity);
     }
 
     /** Clicks the positive button of the latest dialog. */

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -16,10 +17,13 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MessagesTest extends AppTestBase {
 
@@ -58,8 +62,11 @@ public class MessagesTest extends AppTestBase {
         Map<String, String> push = backend.pushes().get(backend.pushes().size() - 1);
         Bundle data = new Bundle();
         for (String key : new String[]{"UserType", "extraPayLoad1", "extraPayLoad2"}) data.putString(key, push.get(key));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(data));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
         assertEquals("Your answer is ready", prefs("notificationidDetails").getString("extraPayLoad2", ""));
         assertEquals(push.get("extraPayLoad1"), prefs("notificationidDetails").getString("extraPayLoad1", ""));

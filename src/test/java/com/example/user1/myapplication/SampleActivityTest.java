@@ -70,6 +70,10 @@ public class SampleActivityTest extends AppTestBase {
 
     @Test
     public void unreachableBackendAsksToConnect() {
+        System.setProperty("http.proxyPort", "1");
+        SampleActivity a = start();
+        waitFor(() -> !waiting(a));
+        assertEquals(5, circle(a).getChildCount());
         backend.stop();
         start();
         assertEquals("Please connect to the Internet", dialogMessage());
@@ -141,6 +145,9 @@ public class SampleActivityTest extends AppTestBase {
         SampleActivity a = start();
         a.findViewById(R.id.laungauge).performClick();
         assertTrue(prefs("laungauge").getBoolean("laungauge", false));
+        a.findViewById(R.id.bt_settings).performClick();
+        ((SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.tests)).performClick();
+        assertFalse(prefs("calenderStatus").getBoolean("tests", true));
         Intent next = nextStarted(a);
         SampleActivity arabic = Robolectric.buildActivity(SampleActivity.class, next).setup().get();
         assertEquals("English", ((TextView) arabic.findViewById(R.id.laungauge)).getText().toString());

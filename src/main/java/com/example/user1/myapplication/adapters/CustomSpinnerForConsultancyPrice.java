@@ -80,6 +80,8 @@ public class CustomSpinnerForConsultancyPrice extends BaseAdapter {
         if(laungauge==true){
 
             holder.ll_price.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_RTL);
+        } else {
+            holder.ll_price.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_LTR);
         }
 
         holder.name.setText(asr.get(position).getName());
