@@ -220,7 +220,6 @@ public class AdminPendingQuestions extends AppCompatActivity implements View.OnC
                         if (!song) {
                             mp.start();
                             playSong();
-                            song = true;
                         } else {
                             mp.start();
                         }
@@ -326,18 +325,23 @@ public class AdminPendingQuestions extends AppCompatActivity implements View.OnC
         try {
             mp.reset();
             mp.setDataSource(audiourl);
-            // prepare() is synchronous and waits here for the stream; any failure is only logged
-            // and leaves the player unprepared.
-            mp.prepare();
-            mp.start();
-            // Changing Button Image to pause image
-            btnPlay.setImageResource(R.drawable.pause);
-            // set Progress bar values
-            songProgressBar.setProgress(0);
-            // The bar runs from 0 to 100, the scale both the update task and seeking use.
-            songProgressBar.setMax(100);
-            // Updating progress bar
-            updateProgressBar();
+            // Prepared off the UI thread; it plays, and counts as loaded, once ready.
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    song = true;
+                    player.start();
+                    // Changing Button Image to pause image
+                    btnPlay.setImageResource(R.drawable.pause);
+                    // set Progress bar values
+                    songProgressBar.setProgress(0);
+                    // The bar runs from 0 to 100, the scale both the update task and seeking use.
+                    songProgressBar.setMax(100);
+                    // Updating progress bar
+                    updateProgressBar();
+                }
+            });
+            mp.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -381,10 +385,12 @@ public class AdminPendingQuestions extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        // Stops the update loop so it doesn't keep running after the activity is destroyed.
+        // Stops the update loop so it doesn't keep running after the activity is destroyed, then
+        // frees the player.
         if (mUpdateTimeTask != null) {
             mHandler.removeCallbacks(mUpdateTimeTask);
         }
+        mp.release();
         super.onDestroy();
     }
 

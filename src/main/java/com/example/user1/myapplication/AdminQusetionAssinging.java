@@ -220,7 +220,6 @@ SubAdminBean subAdminBean;
                             if (!song) {
                                 mp.start();
                                 playSong();
-                                song = true;
 
                             } else {
                                 mp.start();
@@ -339,19 +338,26 @@ SubAdminBean subAdminBean;
     }
 
     /**
-     * Reset returns the player to its idle state so a new data source can be set. prepare() is
-     * synchronous and blocks the UI thread until the stream is ready.
+     * Reset returns the player to its idle state so a new data source can be set. The stream is
+     * prepared in the background; a load that fails leaves song false, so the next tap tries again.
      */
     public void playSong() {
         try {
             mp.reset();
             mp.setDataSource(audiourl);
-            mp.prepare();
-            mp.start();
-            btnPlay.setImageResource(R.drawable.pause);
-            songProgressBar.setProgress(0);
-            songProgressBar.setMax(100);
-            updateProgressBar();
+            // Prepared off the UI thread; it plays, and counts as loaded, once ready.
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    song = true;
+                    player.start();
+                    btnPlay.setImageResource(R.drawable.pause);
+                    songProgressBar.setProgress(0);
+                    songProgressBar.setMax(100);
+                    updateProgressBar();
+                }
+            });
+            mp.prepareAsync();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -368,8 +374,8 @@ SubAdminBean subAdminBean;
     }
 
     /**
-     * Reposts itself every 100 ms until removed with removeCallbacks, which only the seek handlers
-     * do.
+     * Reposts itself every 100 ms until removed with removeCallbacks, which the seek handlers and
+     * onStop do.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
@@ -391,8 +397,20 @@ SubAdminBean subAdminBean;
     @Override
     public void onStop() {
         super.onStop();
+        // The update task reads the player, so it stops before the player is released.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mp.release();
         dismissProgressDialog();
+    }
+
+    /**
+     * The player was released in onStop; a new one loads the audio again on the next play tap.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        mp = new MediaPlayer();
+        song = false;
     }
 
     /**
@@ -524,7 +542,8 @@ SubAdminBean subAdminBean;
     }
 
     /**
-     * Sends a notification request for the selected sub-admin; the reply is not read.
+     * Sends a notification request for the selected sub-admin; the reply is not read, and the wait
+     * dialog closes when it arrives.
      */
     private class notifyadmin extends AsyncTask<Object, Object, String> {
 
@@ -547,6 +566,12 @@ SubAdminBean subAdminBean;
             a.put("","");
             response = requestHandler.sendPostRequest(url1, a);
             return response;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            progressDialog.dismiss();
         }
     }
     /**

@@ -233,7 +233,6 @@ public class CompletedQuestion extends AppCompatActivity implements View.OnClick
                             if (!song) {
                                 mp.start();
                                 playSong();
-                                song = true;
                             } else {
                                 mp.start();
                             }
@@ -346,16 +345,23 @@ public class CompletedQuestion extends AppCompatActivity implements View.OnClick
                             try {
                                 mp.reset();
                                 mp.setDataSource(audiourl);
-                                mp.prepare();
-                                mp.start();
-                                // Changing Button Image to pause image
-                                btnPlay.setImageResource(R.drawable.pause);
+                                // Prepared off the UI thread; it plays, and counts as loaded, once ready.
+                                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                    @Override
+                                    public void onPrepared(MediaPlayer player) {
+                                        song = true;
+                                        player.start();
+                                        // Changing Button Image to pause image
+                                        btnPlay.setImageResource(R.drawable.pause);
 
-                                // set Progress bar values
-                                songProgressBar.setProgress(0);
-                                songProgressBar.setMax(100);
-                                // Updating progress bar
-                                updateProgressBar();
+                                        // set Progress bar values
+                                        songProgressBar.setProgress(0);
+                                        songProgressBar.setMax(100);
+                                        // Updating progress bar
+                                        updateProgressBar();
+                                    }
+                                });
+                                mp.prepareAsync();
                             } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             } catch (IllegalStateException e) {
@@ -387,6 +393,7 @@ public class CompletedQuestion extends AppCompatActivity implements View.OnClick
                             if (mUpdateTimeTask != null) {
                                 mHandler.removeCallbacks(mUpdateTimeTask);
                             }
+                            mp.release();
                             super.onDestroy();
                         }
 

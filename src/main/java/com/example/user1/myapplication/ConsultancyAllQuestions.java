@@ -113,8 +113,8 @@ public class ConsultancyAllQuestions extends AppCompatActivity {
                             consultancyQuestionsBean.setUid(city.getString("uid"));
                             consultancyQuestionsBean.setQid(city.getString("cid"));
                             consultancyQuestionsBean.setMessage(city.getString("Message"));
-                            consultancyQuestionsBean.setAudioAttchment(city.getString("FileAttachment"));
-                            consultancyQuestionsBean.setFileAttachment(city.getString("AudioAttachment"));
+                            consultancyQuestionsBean.setAudioAttchment(city.getString("AudioAttachment"));
+                            consultancyQuestionsBean.setFileAttachment(city.getString("FileAttachment"));
                             consultancyQuestionsBean.setPrice(city.getString("Amount"));
 
                             consultancyQuestionsBeansList.add(consultancyQuestionsBean);

@@ -175,12 +175,11 @@ public class SubAdminAnwerQusetion extends AppCompatActivity implements View.OnC
                         pDialog.show();
                         if (mp != null) {
                             // The first press loads the source through playSong (reset,
-                            // setDataSource, synchronous prepare) and starts the progress loop.
-                            // Later presses only resume the prepared player.
+                            // setDataSource, prepare in the background) and starts the progress
+                            // loop. Once it has loaded, later presses only resume the player.
                             if (song == false) {
                                 mp.start();
                                 playSong();
-                                song = true;
                             } else {
                                 mp.start();
                             }
@@ -251,20 +250,27 @@ public class SubAdminAnwerQusetion extends AppCompatActivity implements View.OnC
             mp.reset();
             mp.setDataSource(audiourl);
 
-            mp.prepare();
-            mp.start();
+            // Prepared off the UI thread; it plays, and counts as loaded, once ready.
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    song = true;
+                    player.start();
 
-            // Changing Button Image to pause image
-            btnPlay.setImageResource(R.drawable.pause);
+                    // Changing Button Image to pause image
+                    btnPlay.setImageResource(R.drawable.pause);
 
-            // set Progress bar values
-            songProgressBar.setProgress(0);
-            // A fixed max of 100 keeps the bar on a percentage scale, which mUpdateTimeTask and
-            // onStopTrackingTouch both rely on.
-            songProgressBar.setMax(100);
+                    // set Progress bar values
+                    songProgressBar.setProgress(0);
+                    // A fixed max of 100 keeps the bar on a percentage scale, which mUpdateTimeTask and
+                    // onStopTrackingTouch both rely on.
+                    songProgressBar.setMax(100);
 
-            // Updating progress bar
-            updateProgressBar();
+                    // Updating progress bar
+                    updateProgressBar();
+                }
+            });
+            mp.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -286,7 +292,7 @@ public class SubAdminAnwerQusetion extends AppCompatActivity implements View.OnC
 
     /**
      * Reposts itself at the end of run(). It stops only through removeCallbacks in
-     * onStartTrackingTouch, onStopTrackingTouch and onBackPressed.
+     * onStartTrackingTouch, onStopTrackingTouch, onBackPressed and onDestroy.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
@@ -308,7 +314,7 @@ public class SubAdminAnwerQusetion extends AppCompatActivity implements View.OnC
     };
     protected void onDestroy() {
         super.onDestroy();
-
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mp.release();
         dismissProgressDialog();
     }
@@ -525,6 +531,12 @@ public class SubAdminAnwerQusetion extends AppCompatActivity implements View.OnC
             // The request content is in the path. The body carries only one empty pair.
             response = rh.sendPostRequest(ApiUrl.BASE_URL + "api/notifyadmin" + "/" + "You Have new Answer", data1);
             return response;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            progressDialog.dismiss();
         }
     }
 

@@ -225,7 +225,6 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
                         if(!song) {
                             mp.start();
                             playSong();
-                            song=true;
                         }else {
                             mp.start();
                         }
@@ -404,17 +403,22 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
             // reset() returns the player to idle from any state, which setDataSource requires.
             mp.reset();
             mp.setDataSource(audiourl);
-            // prepare() blocks until the stream is ready; a failure is only printed, and the
-            // player stays unplayable.
-            mp.prepare();
-            mp.start();
-            btnPlay.setImageResource(R.drawable.pause);
-            // The seek bar works on a 0–100 scale, so its progress is a percentage of the track,
-            // not milliseconds.
-            songProgressBar.setProgress(0);
-            songProgressBar.setMax(100);
-            // Starts the 100 ms label and seek-bar refresh loop.
-            updateProgressBar();
+            // Prepared off the UI thread; it plays, and counts as loaded, once ready.
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    song = true;
+                    player.start();
+                    btnPlay.setImageResource(R.drawable.pause);
+                    // The seek bar works on a 0–100 scale, so its progress is a percentage of the track,
+                    // not milliseconds.
+                    songProgressBar.setProgress(0);
+                    songProgressBar.setMax(100);
+                    // Starts the 100 ms label and seek-bar refresh loop.
+                    updateProgressBar();
+                }
+            });
+            mp.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -456,6 +460,7 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
     protected void onDestroy() {
         if (mUpdateTimeTask != null)
             mHandler.removeCallbacks(mUpdateTimeTask);
+        mp.release();
         super.onDestroy();
     }
 

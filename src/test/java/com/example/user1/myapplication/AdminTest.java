@@ -32,7 +32,7 @@ public class AdminTest extends ConsultationTestBase {
         click(admin, R.id.tv_pending);
         assertTrue(shown(row(admin, "Is it pending?")).contains("Dr Khalid"));
         click(admin, R.id.tv_completed);
-        assertTrue(shown(row(admin, "It is done")).contains("Mona User"));
+        assertTrue(shown(row(admin, "It is done")).contains("Mona User|Is it done?|It is done|"));
         click(admin, R.id.tv_subadmins);
         row(admin, "Dr Huda");
         click(admin, R.id.logout);
@@ -106,7 +106,7 @@ public class AdminTest extends ConsultationTestBase {
         row(s, "Khalid has me");
         assertFalse(shown(s.findViewById(R.id.rv_consultancyQuestions)).contains("Huda has me"));
         click(s, R.id.tv_completed);
-        row(s, "Khalid's answer");
+        assertTrue(shown(row(s, "Khalid's answer")).contains("Khalid did me|Khalid's answer|"));
     }
 
     @Test

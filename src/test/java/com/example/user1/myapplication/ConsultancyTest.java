@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,13 +18,18 @@ import android.widget.TextView;
 
 import com.example.user1.myapplication.adapters.UserQuestionsAdapter;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -224,5 +230,37 @@ public class ConsultancyTest extends AppTestBase {
         a.onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("0:30", now.getText().toString());
+    }
+
+    @Test
+    public void audioLoadsInTheBackgroundTriesAgainAfterAFailedLoadAndIsReleased() {
+        loggedInAs("1", "Admin", "Male");
+        String url = backend.baseUrl() + "uploads/clip.3gp";
+        List<MediaPlayer> players = new ArrayList<>();
+        for (Class<? extends Activity> screen : Arrays.asList(AdminQusetionAssinging.class, AdminPendingQuestions.class,
+                SubAdminAnwerQusetion.class, CompletedQuestion.class, UserQuestionsSingleView.class)) {
+            ShadowMediaPlayer.resetStaticState();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+                players.add(player);
+            });
+            ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("offline"));
+            Intent in = new Intent(context(), screen).putExtra("audio", url).putExtra("cid", "1").putExtra("uid", "5");
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, in).setup();
+            c.get().findViewById(R.id.btnPlay).performClick();
+            ShadowMediaPlayer.addException(DataSource.toDataSource(url), (IOException) null);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            for (int round = 0; round < (screen == AdminQusetionAssinging.class ? 2 : 1); round++) {
+                if (round == 1) c.pause().stop().restart().start().resume();
+                c.get().findViewById(R.id.btnPlay).performClick();
+                MediaPlayer mp = players.get(players.size() - 1);
+                assertEquals(screen.getSimpleName(), ShadowMediaPlayer.State.PREPARING, shadowOf(mp).getState());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                assertTrue(screen.getSimpleName(), mp.isPlaying());
+            }
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+        }
     }
 }

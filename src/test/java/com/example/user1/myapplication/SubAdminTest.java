@@ -35,7 +35,7 @@ public class SubAdminTest extends ConsultationTestBase {
         row(home, "Mine to answer");
         assertFalse(shown(home.findViewById(R.id.rv_consultancyQuestions)).contains("Not mine"));
         click(home, R.id.tv_completed);
-        row(home, "My answer");
+        assertTrue(shown(row(home, "My answer")).contains("Mine answered|My answer|"));
         click(home, R.id.item1);
         assertEquals(MyProfile.class.getName(), started(home));
         click(home, R.id.logout);
@@ -57,6 +57,7 @@ public class SubAdminTest extends ConsultationTestBase {
         assertEquals(Admin.class.getName(), started(assign));
         assertTrue(get("api/assignedconsultations").contains("Will I travel?"));
         assertTrue(pushed("11", "SubAdmin"));
+        waitFor(() -> !waiting(assign));
 
         loggedInAs("11", "SubAdmin", "Male");
         SubAdminMainActivity home = Robolectric.setupActivity(SubAdminMainActivity.class);
@@ -70,6 +71,7 @@ public class SubAdminTest extends ConsultationTestBase {
         assertEquals(SubAdminMainActivity.class.getName(), started(answer));
         waitFor(() -> pushed("5", "UserAnswer"));
         assertTrue(pushed("1", "Admin"));
+        waitFor(() -> !waiting(answer));
         assertTrue(get("api/subadmincompleted/11").contains("Yes, next year"));
         assertTrue(get("api/completedconsultations").contains("Yes, next year"));
 

@@ -46,7 +46,7 @@ public class AdminQuestionsCompletedAdapter extends RecyclerView.Adapter<AdminQu
             super(view);
             title = (TextView) view.findViewById(R.id.tv_message);
             recyclerView = (RecyclerView) view.findViewById(R.id.rv_consultancyQuestions);
-            tv_answer = (TextView) view.findViewById(R.id.tv_message);
+            tv_answer = (TextView) view.findViewById(R.id.tv_answer);
             price = (TextView) view.findViewById(R.id.tv_price);
             // The shared row layout includes a delete icon. This list offers no deletion, so the
             // icon is hidden once per holder.

@@ -47,9 +47,7 @@ public class SubAdminQuestionsCompletedAdapter extends RecyclerView.Adapter<SubA
             super(view);
             title = (TextView) view.findViewById(R.id.tv_message);
             recyclerView = (RecyclerView) view.findViewById(R.id.rv_consultancyQuestions);
-            // tv_answer looks up the same view as title (R.id.tv_message), so both fields refer to
-            // one TextView.
-            tv_answer = (TextView) view.findViewById(R.id.tv_message);
+            tv_answer = (TextView) view.findViewById(R.id.tv_answer);
             price = (TextView) view.findViewById(R.id.tv_price);
             ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
             iv_delete.setVisibility(View.GONE);
@@ -100,8 +98,6 @@ public class SubAdminQuestionsCompletedAdapter extends RecyclerView.Adapter<SubA
         String value = albumList.get(position).getMessage();
         holder.title.setText(value);
 
-        // This overwrites the message set just above on the same TextView, so the row shows the
-        // answer. Swapping the two setText calls would show the message instead.
         holder.tv_answer.setText(albumList.get(position).getAnswer());
         holder.price.setText(albumList.get(position).getPrice());
         holder.tv_username.setText(albumList.get(position).getUserNmae());

@@ -119,7 +119,7 @@ public class SubAdminQuestionsinAdminCompletedAdapter extends RecyclerView.Adapt
 
             recyclerView = (RecyclerView) view.findViewById(R.id.rv_consultancyQuestions);
 
-            tv_answer = (TextView) view.findViewById(R.id.tv_message);
+            tv_answer = (TextView) view.findViewById(R.id.tv_answer);
             price = (TextView) view.findViewById(R.id.tv_price);
 
             ImageView delete = (ImageView) view.findViewById(R.id.iv_delete);
