@@ -104,10 +104,9 @@ public class ClientQuestionsStatus extends AppCompatActivity {
         } else {
             key = "Message";
             url = ApiUrl.BASE_URL + "api/consultations/" + userId;
-            // The first load uses getData for both tabs. Only a tap on "my questions" uses
-            // QuestionData, which reads "SubmitteDate" instead of "name" and binds
-            // UserQuestionsAdapter.
-            new getData().execute();
+            // "My questions" loads through QuestionData, which reads "SubmitteDate" instead of
+            // "name" and binds UserQuestionsAdapter, as a tap on that tab does.
+            new QuestionData().execute();
             tv_consultancyAnswered.setTextColor(Color.parseColor("#90FFFFFF"));
             tv_consultancy_myquestions.setTextColor(Color.parseColor("#FFFFFF"));
         }
@@ -143,6 +142,9 @@ public class ClientQuestionsStatus extends AppCompatActivity {
      * even after a parse error or a null response.
      */
     private class QuestionData extends AsyncTask<Void, Void, Void> {
+        // Each load fills a list of its own, so the list the shown adapter holds is never changed
+        // from the background thread.
+        private final ArrayList<ConsultancyQuestionsBean> consultancyQuestionsBeansList = new ArrayList<>();
 
         public QuestionData() {
         }
@@ -170,9 +172,6 @@ public class ClientQuestionsStatus extends AppCompatActivity {
                         // The array key really includes the trailing colon, so it must match the
                         // server's field name exactly.
                         JSONArray mainArray = jsonObj.getJSONArray("data:");
-                        // The list is cleared only after the response parses and the array is
-                        // found. On an earlier failure, the previous items stay and are bound
-                        // again.
                         consultancyQuestionsBeansList.clear();
 
                         // looping through all questions
@@ -259,6 +258,8 @@ public class ClientQuestionsStatus extends AppCompatActivity {
      * Loads either tab, depending on key, into ConsultancyQuestionsAdapter.
      */
     private class getData extends AsyncTask<Void, Void, Void> {
+        // A list of its own, as in QuestionData.
+        private final ArrayList<ConsultancyQuestionsBean> consultancyQuestionsBeansList = new ArrayList<>();
 
         public getData() {
         }
@@ -284,8 +285,6 @@ public class ClientQuestionsStatus extends AppCompatActivity {
                     try {
                         JSONObject jsonObj = new JSONObject(jsonStr);
                         JSONArray mainArray = jsonObj.getJSONArray("data:");
-                        // Same as the other task: stale items survive a failure that happens
-                        // before this line.
                         consultancyQuestionsBeansList.clear();
 
                         // looping through all questions

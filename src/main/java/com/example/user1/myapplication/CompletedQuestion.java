@@ -198,7 +198,7 @@ public class CompletedQuestion extends AppCompatActivity implements View.OnClick
             case R.id.addanswer:
                 Intent intent = new Intent(CompletedQuestion.this, SubAdminAnwerQusetion.class);
                 intent.putExtra("question", question);
-                intent.putExtra("suid", subadmin);
+                intent.putExtra("suid", suid);
                 intent.putExtra("cid", cid);
                 intent.putExtra("uid", uid);
                 intent.putExtra("audio", audiourl);
@@ -506,7 +506,8 @@ public class CompletedQuestion extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            tv_name.setText(name);
+            // Without a name from the server, the one the screen was opened with stays.
+            if (name != null) tv_name.setText(name);
         }
     }
                         private class SendNotificationUser extends AsyncTask<Object, Object, String> {

@@ -272,7 +272,7 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
             case R.id.addanswer:
                 Intent asw = new Intent(UserQuestionsSingleView.this, SubAdminAnwerQusetion.class);
                 asw.putExtra("question", question);
-                asw.putExtra("suid", subadmin);
+                asw.putExtra("suid", suid);
                 asw.putExtra("cid", cid);
                 asw.putExtra("uid", uid);
                 asw.putExtra("intenQid", "other");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -92,6 +93,16 @@ public class AdminTest extends ConsultationTestBase {
         click(admin, R.id.tv_completed);
         CompletedQuestion again = open(admin, row(admin, "Second answer"), CompletedQuestion.class);
         waitFor(() -> shown(again.findViewById(R.id.rv_answersTotal)).contains("First answer|Second answer"));
+    }
+
+    @Test
+    public void answeredQuestionWhoseAskersNameCannotBeFetchedKeepsTheNameItOpensWith() {
+        ApiUrl.BASE_URL = "http://127.0.0.1:1/app/";
+        Intent in = new Intent(context(), CompletedQuestion.class).putExtra("uid", "5").putExtra("cid", "1")
+                .putExtra("username", "Sami User").putExtra("audio", "empty");
+        CompletedQuestion q = Robolectric.buildActivity(CompletedQuestion.class, in).setup().get();
+        waitFor(() -> !waiting(q));
+        assertEquals("Sami User", text(q, R.id.tv_name));
     }
 
     @Test

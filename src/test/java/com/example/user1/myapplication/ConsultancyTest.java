@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.example.user1.myapplication.adapters.ConsultancyQuestionsAdapter;
 import com.example.user1.myapplication.adapters.UserQuestionsAdapter;
 
 import java.io.IOException;
@@ -170,6 +171,30 @@ public class ConsultancyTest extends AppTestBase {
         assertEquals("Open question", ((TextView) v.findViewById(R.id.tv_question)).getText().toString());
         assertEquals(questionOf5(1).getString("SubmitteDate"), ((TextView) v.findViewById(R.id.date)).getText().toString());
         assertEquals(View.GONE, v.findViewById(R.id.ll_audio).getVisibility());
+    }
+
+    @Test
+    public void myQuestionsShowFirstAndARowTappedAfterADeleteOpensItsOwnQuestion() throws Exception {
+        loggedInAs("5", "User", "Male");
+        english();
+        answer(question("First question", "empty"), "First answer");
+        answer(question("Second question", "empty"), "Second answer");
+        ClientQuestionsStatus a = Robolectric.setupActivity(ClientQuestionsStatus.class);
+        RecyclerView rv = a.findViewById(R.id.rv_consultancyQuestions);
+        waitFor(() -> rv.getAdapter() instanceof UserQuestionsAdapter && rv.getChildCount() == 2);
+        View second = rv.getChildAt(1);
+        ((UserQuestionsAdapter) rv.getAdapter()).delete(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        second.performClick();
+        assertEquals(((TextView) second.findViewById(R.id.tv_message)).getText().toString(), nextStarted(a).getStringExtra("question"));
+
+        a.findViewById(R.id.tv_consultancyAnswered).performClick();
+        waitFor(() -> rv.getAdapter() instanceof ConsultancyQuestionsAdapter && rv.getChildCount() == 2);
+        View secondAnswered = rv.getChildAt(1);
+        ((ConsultancyQuestionsAdapter) rv.getAdapter()).delete(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        secondAnswered.findViewById(R.id.tv_message).performClick();
+        assertEquals(((TextView) secondAnswered.findViewById(R.id.tv_message)).getText().toString(), nextStarted(a).getStringExtra("question"));
     }
 
     @Test

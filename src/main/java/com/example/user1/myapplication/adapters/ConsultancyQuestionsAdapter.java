@@ -88,6 +88,8 @@ public class ConsultancyQuestionsAdapter extends RecyclerView.Adapter<Consultanc
 
             @Override
             public void onClick(View view) {
+                // The row's place now, not at bind time: delete() moves the rows below it up.
+                final int position = holder.getAdapterPosition();
                 // Questions whose answer is null do nothing on tap. An empty answer string still
                 // opens a screen.
                 if(albumList.get(position).getAnswer()!=null) {

@@ -74,12 +74,12 @@ public class  UserQuestionsAdapter extends RecyclerView.Adapter<UserQuestionsAda
         holder.tv_answer.setText(albumList.get(position).getAnswer());
         holder.price.setText(albumList.get(position).getPrice());
         holder.tv_date.setText(albumList.get(position).getSubmittedate());
-        // The listener keeps the position from bind time and reads whatever item sits at that
-        // index when tapped.
         holder.rl_user.setOnClickListener(new View.OnClickListener() {
             private Intent intent;
             @Override
             public void onClick(View v) {
+                // The row's place now, not at bind time: delete() moves the rows below it up.
+                final int position = holder.getAdapterPosition();
                 albumList.get(position).getUserType();
                 Intent intent ;
                 // The detail screen receives the question, cid, audio and date under these keys;
