@@ -41,7 +41,6 @@ public class ClientQuestionsStatus extends AppCompatActivity {
     private ImageView iv_backbutton;
     private String userId;
     private String type;
-    private ArrayList<ConsultancyQuestionsBean> consultancyQuestionsBeansList;
     private ProgressDialog progressDialog;
     // set when no internet connection was available during a fetch
     private boolean data;
@@ -61,7 +60,6 @@ public class ClientQuestionsStatus extends AppCompatActivity {
 
         layoutManager = new LinearLayoutManager(getApplicationContext());
         rv_consultancyQuestions.setLayoutManager(layoutManager);
-        consultancyQuestionsBeansList = new ArrayList<>();
 
         iv_backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +170,6 @@ public class ClientQuestionsStatus extends AppCompatActivity {
                         // The array key really includes the trailing colon, so it must match the
                         // server's field name exactly.
                         JSONArray mainArray = jsonObj.getJSONArray("data:");
-                        consultancyQuestionsBeansList.clear();
 
                         // looping through all questions
                         for (int j = 0; j < mainArray.length(); j++) {
@@ -285,7 +282,6 @@ public class ClientQuestionsStatus extends AppCompatActivity {
                     try {
                         JSONObject jsonObj = new JSONObject(jsonStr);
                         JSONArray mainArray = jsonObj.getJSONArray("data:");
-                        consultancyQuestionsBeansList.clear();
 
                         // looping through all questions
                         for (int j = 0; j < mainArray.length(); j++) {

@@ -33,7 +33,6 @@ public class Notifications extends AppCompatActivity {
     TextView tv_public, tv_private, tv_tips, tv_subscribe;
     RecyclerView rv_notificationsPublic;
     RecyclerView.LayoutManager tipsLayoutManager;
-    private ArrayList<TipsList> tipsLists;
     private TipsRecycleAdapter tipsRecycleAdapter;
     private SharedPreferences loginPrefs, MyPrefs;
     private String userId;
@@ -73,7 +72,6 @@ public class Notifications extends AppCompatActivity {
         tipsLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv_notificationsPublic.setLayoutManager(tipsLayoutManager);
 
-        tipsLists = new ArrayList<>();
 
         loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
         userId = loginPrefs.getString("userId", "");
@@ -95,7 +93,6 @@ public class Notifications extends AppCompatActivity {
 
 
             if (type.equals("tip")) {
-                tipsLists.clear();
                 if (laungauge == true) {
                     notification = "TipArabic";
                 } else {
@@ -111,7 +108,6 @@ public class Notifications extends AppCompatActivity {
                 allurl = ApiUrl.BASE_URL + "api/tipssubscribed/" + userId;
                 new getData().execute();
             } else if (type.equals("public")) {
-                tipsLists.clear();
                 if (laungauge == true) {
                     notification = "NotificationArabic";
                 } else {
@@ -123,7 +119,6 @@ public class Notifications extends AppCompatActivity {
                 allurl = ApiUrl.BASE_URL + "api/getpublicnotifications";
                 new getData().execute();
             } else if (type.equals("private")) {
-                tipsLists.clear();
                 if (laungauge == true) {
                     notification = "NotificationArabic";
                 } else {
@@ -149,11 +144,10 @@ public class Notifications extends AppCompatActivity {
             }
         });
 
-        // Each tab clears the list, sets the field name and URL, then starts a new fetch. A fetch
+        // Each tab sets the field name and URL, then starts a new fetch, which fills its own list. A fetch
         // reads allurl and notification only when it runs, so these must be set before execute().
         tv_public.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                tipsLists.clear();
                 if (laungauge == true) {
                     notification = "NotificationArabic";
                 } else {
@@ -170,7 +164,6 @@ public class Notifications extends AppCompatActivity {
         });
         tv_private.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                tipsLists.clear();
                 if (laungauge == true) {
                     notification = "NotificationArabic";
                 } else {
@@ -186,7 +179,6 @@ public class Notifications extends AppCompatActivity {
         });
         tv_tips.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                tipsLists.clear();
                 if (laungauge == true) {
                     notification = "TipArabic";
                 } else {
@@ -216,7 +208,7 @@ public class Notifications extends AppCompatActivity {
      */
     private class getData extends AsyncTask<Void, Void, Void> {
         // Each load fills a list of its own, so the list the shown adapter holds is never changed
-        // from the background thread or by a tab tap.
+        // from the background thread.
         private final ArrayList<TipsList> tipsLists = new ArrayList<>();
 
         @Override
@@ -244,9 +236,6 @@ public class Notifications extends AppCompatActivity {
 
                         // Getting JSON Array node
                         JSONArray contacts = jsonObj.getJSONArray("data:");
-                        // Clearing here makes each response replace the list rather than append to
-                        // it.
-                        tipsLists.clear();
                         // looping through all entries
                         for (int i = 0; i < contacts.length(); i++) {
                             JSONObject c = contacts.getJSONObject(i);
