@@ -34,8 +34,8 @@ import android.widget.Toast;
 import com.example.user1.myapplication.adapters.PageAdapter;
 import com.example.user1.myapplication.adapters.PageFragment;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.quavifen.circlemenu.view.CircleImageView;
-import com.quavifen.circlemenu.view.CircleLayout;
+import com.szugyi.circlemenu.view.CircleImageView;
+import com.szugyi.circlemenu.view.CircleLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

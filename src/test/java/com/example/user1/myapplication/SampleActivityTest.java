@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
@@ -18,6 +20,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import backend.StubBackend;
+
+import com.szugyi.circlemenu.view.CircleImageView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -90,23 +94,35 @@ public class SampleActivityTest extends AppTestBase {
         assertEquals(2, dots.getChildCount());
     }
 
+    /** Taps an item of the circle menu where it stands, as a finger would. */
+    private static void tap(SampleActivity a, int id) {
+        View item = a.findViewById(id);
+        float x = (item.getLeft() + item.getRight()) / 2f, y = (item.getTop() + item.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        circle(a).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        circle(a).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
-    public void circleItemsShowTheirNameAndOpenTheirScreens() {
+    public void circleItemsTurnToTheTopShowTheirNameAndOpenTheirScreensThere() {
         SampleActivity a = start();
         TextView selected = a.findViewById(R.id.selected_textView);
         assertEquals("Tests", selected.getText().toString());
-        a.findViewById(R.id.books).performClick();
-        waitFor(() -> later(16) && selected.getText().toString().equals("Books"));
-        assertTrue(shadowOf((View) a.findViewById(R.id.books)).getAnimations().get(0) instanceof RotateAnimation);
-        assertEquals(Books.class.getName(), nextStarted(a).getComponent().getClassName());
-        Object[][] items = {{R.id.tests, Tests.class}, {R.id.consultancy, ConsultancyChoosing.class},
+        Object[][] items = {{R.id.books, Books.class}, {R.id.tests, Tests.class}, {R.id.consultancy, ConsultancyChoosing.class},
                 {R.id.contactus, ContactUs.class}, {R.id.notification, Notifications.class}};
         Intent next = null;
         for (Object[] item : items) {
-            a.findViewById((Integer) item[0]).performClick();
+            View view = a.findViewById((Integer) item[0]);
+            tap(a, view.getId());
+            waitFor(() -> later(16) && !shadowOf(view).getAnimations().isEmpty());
+            assertTrue(shadowOf(view).getAnimations().get(0) instanceof RotateAnimation);
+            assertEquals(((CircleImageView) view).getName(), selected.getText().toString());
+            assertNull(shadowOf(a).peekNextStartedActivity());
+            tap(a, view.getId());
             next = nextStarted(a);
             assertEquals(((Class<?>) item[1]).getName(), next.getComponent().getClassName());
         }
+        assertEquals("Books", ((CircleImageView) a.findViewById(R.id.books)).getName());
         assertEquals("public", next.getStringExtra("type"));
     }
 
@@ -151,7 +167,7 @@ public class SampleActivityTest extends AppTestBase {
         Intent next = nextStarted(a);
         SampleActivity arabic = Robolectric.buildActivity(SampleActivity.class, next).setup().get();
         assertEquals("English", ((TextView) arabic.findViewById(R.id.laungauge)).getText().toString());
-        assertEquals("الاختبارات", ((TextView) arabic.findViewById(R.id.selected_textView)).getText().toString());
+        assertEquals("الكتب", ((TextView) arabic.findViewById(R.id.selected_textView)).getText().toString());
     }
 
     @Test

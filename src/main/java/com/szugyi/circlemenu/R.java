@@ -1,4 +1,4 @@
-package com.quavifen.circlemenu;
+package com.szugyi.circlemenu;
 
 public final class R {
     private R() {}
