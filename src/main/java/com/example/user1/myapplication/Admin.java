@@ -54,7 +54,7 @@ public class Admin extends AppCompatActivity implements View.OnClickListener {
                 startActivity(new Intent(getBaseContext(), ConsultancyAllQuestions.class));
                 break;
             case R.id.logout:
-                getSharedPreferences("LoginDetails", 0).edit().clear().apply();
+                getSharedPreferences("LoginDetails", MODE_PRIVATE).edit().clear().apply();
                 startActivity(new Intent(getBaseContext(), Login.class));
                 finish();
                 break;

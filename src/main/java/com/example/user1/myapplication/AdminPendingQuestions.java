@@ -204,7 +204,7 @@ public class AdminPendingQuestions extends AppCompatActivity implements View.OnC
                     if (mp != null) {
                         mp.pause();
                         // Changing button image to play button
-                        if (Build.VERSION.SDK_INT < 16)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                             btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.play32));
                         else
                             btnPlay.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.play32));
@@ -227,7 +227,7 @@ public class AdminPendingQuestions extends AppCompatActivity implements View.OnC
                     }
                     // setBackground exists only from API 16; older versions need
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.pause32));
                         pDialog.cancel();
                     } else {

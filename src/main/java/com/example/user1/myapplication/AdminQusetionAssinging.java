@@ -202,7 +202,7 @@ SubAdminBean subAdminBean;
                             mp.pause();
                             // setBackground exists only from API 16; older devices need the
                             // deprecated setBackgroundDrawable.
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.play32));
                             } else {
                                 btnPlay.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.play32));
@@ -225,7 +225,7 @@ SubAdminBean subAdminBean;
                                 mp.start();
                             }
                         }
-                        if (android.os.Build.VERSION.SDK_INT < 16) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.pause32));
                             pDialog.cancel();
                         } else {

@@ -53,9 +53,9 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         id = getIntent().getStringExtra("id");
         ((TextView) findViewById(R.id.tv_amount)).setText("$" + amount);
 
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
-        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         userId = loginPrefs.getString("userId", "");
         progressDialog = new ProgressDialog(this);
     }

@@ -35,9 +35,9 @@ public class ChangePassword extends AppCompatActivity {
         et_newpassword = (EditText) findViewById(R.id.et_newpassword);
         btn_submit = (Button) findViewById(R.id.btn_submit);
 
-        SharedPreferences loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        SharedPreferences loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         userId = loginPrefs.getString("userId", "");
-        SharedPreferences MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        SharedPreferences MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {

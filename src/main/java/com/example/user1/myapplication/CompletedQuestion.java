@@ -217,7 +217,7 @@ public class CompletedQuestion extends AppCompatActivity implements View.OnClick
                         if (mp != null) {
                             mp.pause();
                             // Changing button image to play button
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.play32));
                             } else {
                                 btnPlay.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.play32));
@@ -238,7 +238,7 @@ public class CompletedQuestion extends AppCompatActivity implements View.OnClick
                             }
                         }
                         // Changing button image to pause button
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.pause32));
                             pDialog.cancel();
                         } else {

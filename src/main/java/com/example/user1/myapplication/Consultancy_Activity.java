@@ -55,7 +55,7 @@ public class Consultancy_Activity extends Activity {
         selectConsultancyPrice=(Spinner)findViewById(R.id.selectConsultancyPrice);
 
         progressDialog = new ProgressDialog(this);
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         // True selects the Arabic texts throughout this screen. The default false selects English.
         laungauge = MyPrefs.getBoolean("laungauge", false);
 

@@ -56,10 +56,10 @@ public class ContactUs extends AppCompatActivity implements View.OnClickListener
         email.setPaintFlags(email.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         email.setLinkTextColor(Color.BLUE);
 
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
 
-        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         // Defaults to "" when no login is stored. The empty id is sent as is.
         userId = loginPrefs.getString("userId", "");
 

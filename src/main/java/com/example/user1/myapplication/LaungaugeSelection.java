@@ -31,7 +31,7 @@ public class LaungaugeSelection extends Activity {
         final SharedPreferences MyPrefs;
         Boolean laungauge;
         Boolean selection;
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         // Defaults to true, so on a first launch with nothing stored, Arabic is applied.
         laungauge = MyPrefs.getBoolean("laungauge", true);
         selection = MyPrefs.getBoolean("selection", false);

@@ -60,10 +60,10 @@ public class MyBooks extends AppCompatActivity {
         verRecyclerViewLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(verRecyclerViewLayoutManager);
         /*get login credentials*/
-        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         // With no stored login, the id is empty and the request URL ends in a bare slash.
         userId = loginPrefs.getString("userId", "");
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         // Defaults to false, so with no stored choice the English message is used.
         laungauge = MyPrefs.getBoolean("laungauge", false);
         iv_backbutton.setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Saves the two payload values so other screens can read them later. Each message
                 // overwrites the previous pair, and a null value clears its key.
-                SharedPreferences notificationdetails = getSharedPreferences("notificationidDetails", 0);
+                SharedPreferences notificationdetails = getSharedPreferences("notificationidDetails", MODE_PRIVATE);
                 SharedPreferences.Editor notificationeditor = notificationdetails.edit();
 
                 notificationeditor.putString("extraPayLoad1", extraPayLoad1);

@@ -66,11 +66,11 @@ public class MyProfile extends AppCompatActivity {
         });
 
         //get language from shared preferences
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge= MyPrefs.getBoolean("laungauge",false);
 
         // to display user details
-        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         // Missing keys default to "", so those fields simply show empty text.
         name = loginPrefs.getString("name", "");
         userName = loginPrefs.getString("email", "");

@@ -73,11 +73,11 @@ public class Notifications extends AppCompatActivity {
         rv_notificationsPublic.setLayoutManager(tipsLayoutManager);
 
 
-        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         userId = loginPrefs.getString("userId", "");
 
         //get language from shared preferences
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
 
         if (laungauge == true) {

@@ -55,7 +55,7 @@ public class QuestionSubmit extends AppCompatActivity {
 
         loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         userId = loginPrefs.getString("userId", "");
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
 
         ref = getIntent().getStringExtra("ref");

@@ -113,10 +113,10 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
             }
         }, 3000);
 
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge=MyPrefs.getBoolean("laungauge",false);
 
-        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         userId = loginPrefs.getString("userId", "");
         gender = loginPrefs.getString("gender","");
 
@@ -163,7 +163,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
             name = ((CircleImageView) selected).getName();
         }
         selectedTextView.setText(name);
-        MyPrefs = getApplicationContext().getSharedPreferences("calenderStatus", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("calenderStatus", MODE_PRIVATE);
         test = MyPrefs.getBoolean("tests", true);
         booleanBooks = MyPrefs.getBoolean("books", true);
         booleanConsultancy = MyPrefs.getBoolean("consultancy", true);
@@ -386,7 +386,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
         switch (v.getId()){
             case R.id.laungauge:
                 // A local of its own: the MyPrefs field stays on the services' settings file.
-                SharedPreferences MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+                SharedPreferences MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
                 laungauge=MyPrefs.getBoolean("laungauge",false);
                 if(laungauge){
                     SharedPreferences.Editor editor = MyPrefs.edit();
@@ -410,7 +410,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
                 }
                 break;
             case R.id.user:
-                SharedPreferences pref = SampleActivity.this.getSharedPreferences("LoginDetails", 0); // 0 - for private mode
+                SharedPreferences pref = SampleActivity.this.getSharedPreferences("LoginDetails", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.clear();
                 editor.apply();
@@ -666,7 +666,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
                 alertBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences pref = getSharedPreferences("LoginDetails", 0); // 0 - for private mode
+                        SharedPreferences pref = getSharedPreferences("LoginDetails", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.clear();
                         editor.apply();

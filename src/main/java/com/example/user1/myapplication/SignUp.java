@@ -48,7 +48,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
         btn_signup = (Button) findViewById(R.id.btn_signup);
         btn_signup.setOnClickListener(this);
 
-        SharedPreferences MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        SharedPreferences MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
     }
 

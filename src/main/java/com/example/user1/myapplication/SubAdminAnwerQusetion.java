@@ -73,7 +73,7 @@ public class SubAdminAnwerQusetion extends AppCompatActivity implements View.OnC
         iv_backbutton=(ImageView)findViewById(R.id.iv_backbutton);
         iv_backbutton.setOnClickListener(this);
 
-        loginPrefs= getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        loginPrefs= getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
 
         userId= loginPrefs.getString("userId", "");
         userType= loginPrefs.getString("UserType", "");

@@ -32,7 +32,7 @@ public class SubAdminMainActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_admin_main);
-        userId = getSharedPreferences("LoginDetails", 0).getString("userId", "");
+        userId = getSharedPreferences("LoginDetails", MODE_PRIVATE).getString("userId", "");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading");
         rv_consultancyQuestions = (RecyclerView) findViewById(R.id.rv_consultancyQuestions);
@@ -53,7 +53,7 @@ public class SubAdminMainActivity extends AppCompatActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.logout:
-                getSharedPreferences("LoginDetails", 0).edit().clear().apply();
+                getSharedPreferences("LoginDetails", MODE_PRIVATE).edit().clear().apply();
                 startActivity(new Intent(getBaseContext(), Login.class));
                 finish();
                 break;

@@ -29,7 +29,7 @@ public class TestDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_details);
-        SharedPreferences loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        SharedPreferences loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         userId = loginPrefs.getString("userId", "");
         testId = getIntent().getStringExtra("testId");
         rv_testResults = (RecyclerView) findViewById(R.id.rv_testResults);

@@ -72,7 +72,7 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
 
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
 
         if (laungauge) {
@@ -89,7 +89,7 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
             rb_d.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         }
-        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         gender = loginPrefs.getString("gender", "");
         userId = loginPrefs.getString("userId", "");
         if (gender.equals("Male")) {
@@ -104,7 +104,7 @@ public class TestQuestions extends AppCompatActivity implements CompoundButton.O
         } catch (Exception e) {
             ref = "111";
         }
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
         testsDbManager = new TestsDbManager(this);
         testsDbManager.open();

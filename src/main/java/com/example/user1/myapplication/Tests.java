@@ -47,7 +47,7 @@ public class Tests extends AppCompatActivity {
         iv_backbutton = (ImageView) findViewById(R.id.iv_backbutton);
         testLists = new ArrayList<>();
         testsrecyclr = (RecyclerView) findViewById(R.id.testsrecyclr);
-        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", 0);
+        MyPrefs = getApplicationContext().getSharedPreferences("laungauge", MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
 
 
@@ -57,7 +57,7 @@ public class Tests extends AppCompatActivity {
             languageId = "2";
 
         }
-        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", 0);
+        loginPrefs = getApplicationContext().getSharedPreferences("LoginDetails", MODE_PRIVATE);
         gender = loginPrefs.getString("gender", "");
         if (gender.equals("Male")) {
             genderId = "1";

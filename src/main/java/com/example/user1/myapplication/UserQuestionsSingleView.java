@@ -207,7 +207,7 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
                     if (mp != null) {
                         mp.pause();
                         // Changing button image to play button
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(UserQuestionsSingleView.this.getBaseContext(), R.drawable.play32));
                         } else {
                             btnPlay.setBackground(ContextCompat.getDrawable(UserQuestionsSingleView.this.getBaseContext(), R.drawable.play32));
@@ -229,7 +229,7 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
                             mp.start();
                         }
                     }
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(UserQuestionsSingleView.this.getBaseContext(), R.drawable.pause32));
                         pDialog.cancel();
                     } else {

@@ -60,7 +60,7 @@ public abstract class AppTestBase {
 
     /** Stores a login as Login does, for the seeded user of that id and type. */
     protected static void loggedInAs(String userId, String userType, String gender) {
-        context().getSharedPreferences("LoginDetails", 0).edit().putString("userId", userId)
+        context().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit().putString("userId", userId)
                 .putString("UserType", userType).putString("gender", gender).putString("name", "Tester").apply();
     }
 
@@ -69,7 +69,7 @@ public abstract class AppTestBase {
     }
 
     protected static SharedPreferences prefs(String name) {
-        return context().getSharedPreferences(name, 0);
+        return context().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */

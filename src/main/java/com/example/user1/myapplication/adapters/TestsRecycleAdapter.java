@@ -74,9 +74,9 @@ public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapte
 
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tests_single_view, viewGroup, false);
         /*  sharedprefrence to Set Language    */
-        MyPrefs = mContext.getSharedPreferences("laungauge", 0);
+        MyPrefs = mContext.getSharedPreferences("laungauge", Context.MODE_PRIVATE);
         laungauge = MyPrefs.getBoolean("laungauge", false);
-        loginPrefs = mContext.getSharedPreferences("LoginDetails", 0);
+        loginPrefs = mContext.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         userId = loginPrefs.getString("userId", "");
         return new MyViewHolder(itemView);
     }
