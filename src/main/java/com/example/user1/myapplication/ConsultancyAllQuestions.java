@@ -20,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static android.content.ContentValues.TAG;
+
 /**
  * Lists consultation questions loaded from api/consultations in a vertical RecyclerView. The list
  * is fetched once, when the activity is created.
@@ -91,7 +93,7 @@ public class ConsultancyAllQuestions extends AppCompatActivity {
 
                 String jsonStr = sh.makeServiceCall(url);
 
-                Log.e("ContentValues", "Response from url: " + jsonStr);
+                Log.e(TAG, "Response from url: " + jsonStr);
 
                 if (jsonStr != null) {
                     try {
@@ -121,7 +123,7 @@ public class ConsultancyAllQuestions extends AppCompatActivity {
 
                         }
                     } catch (final JSONException e) {
-                        Log.e("ContentValues", "Json parsing error: " + e.getMessage());
+                        Log.e(TAG, "Json parsing error: " + e.getMessage());
                         // Toasts must be shown on the UI thread, and doInBackground runs on a
                         // worker thread.
                         runOnUiThread(new Runnable() {
@@ -136,7 +138,7 @@ public class ConsultancyAllQuestions extends AppCompatActivity {
                     }
 
                 } else {
-                    Log.e("ContentValues", "Couldn't get json from server.");
+                    Log.e(TAG, "Couldn't get json from server.");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

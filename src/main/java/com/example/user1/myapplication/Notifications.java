@@ -23,6 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static android.content.ContentValues.TAG;
+
 /**
  * Shows one of three server lists: public notifications, private notifications or subscribed tips.
  * The list is chosen by the "type" extra on start, then by tapping a tab.
@@ -228,7 +230,7 @@ public class Notifications extends AppCompatActivity {
                 // Making a request to url and getting response
                 String jsonStr = sh.makeServiceCall(allurl);
 
-                Log.e("ContentValues", "Response from url: " + jsonStr);
+                Log.e(TAG, "Response from url: " + jsonStr);
 
                 if (jsonStr != null) {
                     try {
@@ -250,7 +252,7 @@ public class Notifications extends AppCompatActivity {
                             tipsLists.add(tipsList);
                         }
                     } catch (final JSONException e) {
-                        Log.e("ContentValues", "Json parsing error: " + e.getMessage());
+                        Log.e(TAG, "Json parsing error: " + e.getMessage());
                         // Toasts must be shown on the UI thread, so doInBackground posts them.
                         runOnUiThread(new Runnable() {
                             @Override
@@ -265,7 +267,7 @@ public class Notifications extends AppCompatActivity {
 
                     }
                 } else {
-                    Log.e("ContentValues", "Couldn't get json from server.");
+                    Log.e(TAG, "Couldn't get json from server.");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

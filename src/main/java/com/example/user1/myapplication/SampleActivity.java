@@ -48,6 +48,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static android.content.ContentValues.TAG;
+
 public class SampleActivity extends AppCompatActivity implements CircleLayout.OnItemSelectedListener,
         CircleLayout.OnItemClickListener, CircleLayout.OnRotationFinishedListener, CircleLayout.OnCenterClickListener, View.OnClickListener {
 
@@ -489,7 +491,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(BottomUrl);
 
-            Log.e("ContentValues", "Response from url: " + jsonStr);
+            Log.e(TAG, "Response from url: " + jsonStr);
 
             if (jsonStr != null) {
                 try {
@@ -503,11 +505,11 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
                         JSONObject c = contacts.getJSONObject(i);
                         String image = c.getString("Image");
                         loaded.add(PageFragment.newInstance(image));
-                        Log.d("ContentValues", "doInBackground: "+String.valueOf(loaded));
-                        Log.d("ContentValues", "image: "+image);
+                        Log.d(TAG, "doInBackground: "+String.valueOf(loaded));
+                        Log.d(TAG, "image: "+image);
                     }
                 } catch (final JSONException e) {
-                    Log.e("ContentValues", "Data not available");
+                    Log.e(TAG, "Data not available");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -516,7 +518,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
                     });
                 }
             } else {
-                Log.e("ContentValues", "Couldn't get json from server.");
+                Log.e(TAG, "Couldn't get json from server.");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -552,7 +554,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
             if (Validations.internetConnectionAvailable(2000)) {
                 // Making a request to url and getting response
                 String jsonStr = sh.makeServiceCall(menuUrl);
-                Log.e("ContentValues", "Response from url: " + jsonStr);
+                Log.e(TAG, "Response from url: " + jsonStr);
                 if (jsonStr != null) {
                     try {
                         JSONObject jsonObj = new JSONObject(jsonStr);
@@ -573,7 +575,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
                                 break;
                         }
                     } catch (final JSONException e) {
-                        Log.e("ContentValues", "Json parsing error: " + e.getMessage());
+                        Log.e(TAG, "Json parsing error: " + e.getMessage());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -584,7 +586,7 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
                         });
                     }
                 } else {
-                    Log.e("ContentValues", "Couldn't get json from server.");
+                    Log.e(TAG, "Couldn't get json from server.");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

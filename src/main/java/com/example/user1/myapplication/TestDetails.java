@@ -16,6 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static android.content.ContentValues.TAG;
+
 /**
  * The user's earlier results of one test (intent extra testId): name, result and date per row.
  */
@@ -43,7 +45,7 @@ public class TestDetails extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String jsonStr = new HttpHandler().makeServiceCall(ApiUrl.BASE_URL + "api/gettestdetails/" + userId + "/" + testId);
-            Log.e("ContentValues", "Response from url: " + jsonStr);
+            Log.e(TAG, "Response from url: " + jsonStr);
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONObject(jsonStr).getJSONArray("data:");
@@ -55,7 +57,7 @@ public class TestDetails extends AppCompatActivity {
                         resultsList.add(row);
                     }
                 } catch (JSONException e) {
-                    Log.e("ContentValues", "Json parsing error: " + e.getMessage());
+                    Log.e(TAG, "Json parsing error: " + e.getMessage());
                 }
             }
             return null;

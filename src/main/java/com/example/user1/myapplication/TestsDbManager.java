@@ -29,17 +29,17 @@ public class TestsDbManager {
 
     public void insert(TestJavaBean s) {
         ContentValues contentValue = new ContentValues();
-        contentValue.put("test_name", s.getTestName());
-        contentValue.put("question_one", s.getQ1());
-        contentValue.put("question_two", s.getQ2());
-        contentValue.put("question_three", s.getQ3());
-        contentValue.put("question_four", s.getQ4());
-        contentValue.put("question_five", s.getQ5());
-        contentValue.put("question_six", s.getQ6());
-        contentValue.put("question_seven", s.getQ7());
-        contentValue.put("question_eight", s.getQ8());
-        contentValue.put("question_nine", s.getQ9());
-        contentValue.put("question_ten", s.getQ10());
-        database.insert("testsInfo", null, contentValue);
+        contentValue.put(DatabaseHelper.TESTS_NAME, s.getTestName());
+        contentValue.put(DatabaseHelper.QUESTION_ONE, s.getQ1());
+        contentValue.put(DatabaseHelper.QUESTION_TWO, s.getQ2());
+        contentValue.put(DatabaseHelper.QUESTION_THREE, s.getQ3());
+        contentValue.put(DatabaseHelper.QUESTION_FOUR, s.getQ4());
+        contentValue.put(DatabaseHelper.QUESTION_FIVE, s.getQ5());
+        contentValue.put(DatabaseHelper.QUESTION_SIX, s.getQ6());
+        contentValue.put(DatabaseHelper.QUESTION_SEVEN, s.getQ7());
+        contentValue.put(DatabaseHelper.QUESTION_EIGHT, s.getQ8());
+        contentValue.put(DatabaseHelper.QUESTION_NINE, s.getQ9());
+        contentValue.put(DatabaseHelper.QUESTION_TEN, s.getQ10());
+        database.insert(DatabaseHelper.TESTS_TABLE, null, contentValue);
     }
 }

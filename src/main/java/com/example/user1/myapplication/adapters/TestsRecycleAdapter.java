@@ -44,6 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static android.content.ContentValues.TAG;
+
 public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapter.MyViewHolder> {
     private SharedPreferences loginPrefs, MyPrefs;
 
@@ -191,8 +193,8 @@ public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapte
 
                 String jsonStr = handler.makeServiceCall(allurl);
                 testLists = new ArrayList<>();
-                Log.e("ContentValues", "allurl " + allurl);
-                Log.e("ContentValues", "Response from url: " + jsonStr);
+                Log.e(TAG, "allurl " + allurl);
+                Log.e(TAG, "Response from url: " + jsonStr);
                 if (jsonStr != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
@@ -210,12 +212,12 @@ public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapte
                             testLists.add(categoriesHashMap);
                         }
                     } catch (JSONException e) {
-                        Log.e("ContentValues", "Json parsing error: " + e.getMessage());
+                        Log.e(TAG, "Json parsing error: " + e.getMessage());
                         testLists = null;
                     }
 
                 } else {
-                    Log.e("ContentValues", "Couldn't get json from server.");
+                    Log.e(TAG, "Couldn't get json from server.");
                     testLists = null;
                 }
             }
