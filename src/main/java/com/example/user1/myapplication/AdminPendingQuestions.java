@@ -376,7 +376,7 @@ public class AdminPendingQuestions extends AppCompatActivity implements View.OnC
             // Displaying time completed playing
             songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             songProgressBar.setProgress(progress);
             // Running again after 100 milliseconds
             mHandler.postDelayed(this, 100);

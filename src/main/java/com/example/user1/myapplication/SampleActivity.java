@@ -230,7 +230,6 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
             name = ((CircleImageView) view).getName();
         }
         selectedTextView.setText(name);
-        view.getId();
     }
 
     @Override

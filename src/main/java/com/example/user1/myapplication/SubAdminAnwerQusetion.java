@@ -305,7 +305,7 @@ public class SubAdminAnwerQusetion extends AppCompatActivity implements View.OnC
             songCurrentDurationLabel.setText(""+utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             songProgressBar.setProgress(progress);
 
             // Run again after 100 milliseconds

@@ -208,9 +208,9 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
                         mp.pause();
                         // Changing button image to play button
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                            btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(UserQuestionsSingleView.this.getBaseContext(), R.drawable.play32));
+                            btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.play32));
                         } else {
-                            btnPlay.setBackground(ContextCompat.getDrawable(UserQuestionsSingleView.this.getBaseContext(), R.drawable.play32));
+                            btnPlay.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.play32));
                         }
                     }
                 } else {
@@ -230,10 +230,10 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
                         }
                     }
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                        btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(UserQuestionsSingleView.this.getBaseContext(), R.drawable.pause32));
+                        btnPlay.setBackgroundDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.pause32));
                         pDialog.cancel();
                     } else {
-                        btnPlay.setBackground(ContextCompat.getDrawable(UserQuestionsSingleView.this.getBaseContext(), R.drawable.pause32));
+                        btnPlay.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.pause32));
                         pDialog.cancel();
                     }
                 }
@@ -448,7 +448,7 @@ public class UserQuestionsSingleView extends AppCompatActivity implements View.O
             songCurrentDurationLabel.setText(""+utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             songProgressBar.setProgress(progress);
 
             // Running this task again after 100 milliseconds

@@ -68,7 +68,7 @@ public class CustomSpinnerForConsultancyPrice extends BaseAdapter {
             holder.descEnglish = (TextView) view.findViewById(R.id.descEnglish);
             holder.descArabic = (TextView) view.findViewById(R.id.descArabic);
             holder.consultancyType = (TextView) view.findViewById(R.id.consultancyType);
-            holder.ll_price = (android.widget.LinearLayout) view.findViewById(R.id.ll_price);
+            holder.ll_price = (LinearLayout) view.findViewById(R.id.ll_price);
             view.setTag(holder);
         } else {
 

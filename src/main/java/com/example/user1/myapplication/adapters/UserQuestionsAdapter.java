@@ -80,7 +80,6 @@ public class  UserQuestionsAdapter extends RecyclerView.Adapter<UserQuestionsAda
             public void onClick(View v) {
                 // The row's place now, not at bind time: delete() moves the rows below it up.
                 final int position = holder.getAdapterPosition();
-                albumList.get(position).getUserType();
                 Intent intent ;
                 // The detail screen receives the question, cid, audio and date under these keys;
                 // renaming one here changes what it gets.
