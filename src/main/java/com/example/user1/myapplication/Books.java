@@ -108,22 +108,22 @@ public class Books extends AppCompatActivity {
                     try {
                         JSONObject jsonObj = new JSONObject(jsonStr);
                         // The array key includes the trailing colon.
-                        JSONArray contacts = jsonObj.getJSONArray("data:");
+                        JSONArray books = jsonObj.getJSONArray("data:");
                         // Cleared before filling so a repeat fetch does not add duplicate entries.
                         booksLists.clear();
-                        for (int i = 0; i < contacts.length(); i++) {
-                            JSONObject c = contacts.getJSONObject(i);
-                            BooksList productsList = new BooksList();
-                            productsList.setId(c.getString("id"));
-                            productsList.setBookTitie(c.getString("BookTitle"));
-                            productsList.setBookDescription(c.getString("BookDescription"));
+                        for (int i = 0; i < books.length(); i++) {
+                            JSONObject c = books.getJSONObject(i);
+                            BooksList book = new BooksList();
+                            book.setId(c.getString("id"));
+                            book.setBookTitie(c.getString("BookTitle"));
+                            book.setBookDescription(c.getString("BookDescription"));
                             String imgUrl = c.getString("BookImage");
                             // BookImage is a relative path; "img/a.jpg" becomes BASE_URL +
                             // "img/a.jpg".
-                            productsList.setBookImage(ApiUrl.BASE_URL + imgUrl);
-                            productsList.setBookprice(c.getString("Price"));
+                            book.setBookImage(ApiUrl.BASE_URL + imgUrl);
+                            book.setBookprice(c.getString("Price"));
 
-                            booksLists.add(productsList);
+                            booksLists.add(book);
                         }
                     } catch (JSONException e) {
                         Log.e(TAG, "Data not available");

@@ -101,23 +101,23 @@ public class ConsultancyAllQuestions extends AppCompatActivity {
 
                         // The array is read under the key "data:", colon included. A missing key
                         // throws JSONException and goes to the catch below.
-                        JSONArray cityList = jsonObj.getJSONArray("data:");
+                        JSONArray consultations = jsonObj.getJSONArray("data:");
                         // Cleared before refilling, so running the task again does not duplicate
                         // rows.
                         consultancyQuestionsBeansList.clear();
                         // looping through all questions
-                        for (int i = 0; i < cityList.length(); i++) {
-                            JSONObject city = cityList.getJSONObject(i);
+                        for (int i = 0; i < consultations.length(); i++) {
+                            JSONObject consultation = consultations.getJSONObject(i);
                             ConsultancyQuestionsBean consultancyQuestionsBean = new ConsultancyQuestionsBean();
 
                             // Each field is read with getString, so a missing key throws and ends
                             // the loop. Items added before that stay in the list.
-                            consultancyQuestionsBean.setUid(city.getString("uid"));
-                            consultancyQuestionsBean.setQid(city.getString("cid"));
-                            consultancyQuestionsBean.setMessage(city.getString("Message"));
-                            consultancyQuestionsBean.setAudioAttchment(city.getString("AudioAttachment"));
-                            consultancyQuestionsBean.setFileAttachment(city.getString("FileAttachment"));
-                            consultancyQuestionsBean.setPrice(city.getString("Amount"));
+                            consultancyQuestionsBean.setUid(consultation.getString("uid"));
+                            consultancyQuestionsBean.setQid(consultation.getString("cid"));
+                            consultancyQuestionsBean.setMessage(consultation.getString("Message"));
+                            consultancyQuestionsBean.setAudioAttchment(consultation.getString("AudioAttachment"));
+                            consultancyQuestionsBean.setFileAttachment(consultation.getString("FileAttachment"));
+                            consultancyQuestionsBean.setPrice(consultation.getString("Amount"));
 
                             consultancyQuestionsBeansList.add(consultancyQuestionsBean);
 

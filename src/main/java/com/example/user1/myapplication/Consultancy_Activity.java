@@ -237,7 +237,7 @@ if (position!=0){
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    JSONArray cityList = jsonObj.getJSONArray("data:");
+                    JSONArray priceList = jsonObj.getJSONArray("data:");
                     specialitiesName.clear();
                     // The placeholder is added only after the array has been read. A null response
                     // or a missing key leaves the list empty.
@@ -250,25 +250,25 @@ if (position!=0){
                     specialitiesName.add(subAdminBean);
 
                     // looping through all consultancy prices
-                    for (int i = 0; i < cityList.length(); i++) {
-                        JSONObject city = cityList.getJSONObject(i);
+                    for (int i = 0; i < priceList.length(); i++) {
+                        JSONObject priceRow = priceList.getJSONObject(i);
 
                         subAdminBean = new SubAdminBean();
 
-                        subAdminBean.setId(city.getString("id"));
+                        subAdminBean.setId(priceRow.getString("id"));
                         // The Price string is stored as the name. That is the text the spinner row
                         // shows and the value onItemSelected reads as price.
-                        subAdminBean.setName(city.getString("Price"));
+                        subAdminBean.setName(priceRow.getString("Price"));
 
-                        subAdminBean.setDescArabic(city.getString("DescArabic"));
-                        subAdminBean.setDescEnglish(city.getString("DescEnglish"));
+                        subAdminBean.setDescArabic(priceRow.getString("DescArabic"));
+                        subAdminBean.setDescEnglish(priceRow.getString("DescEnglish"));
 
                         // The consultancy type text is picked from the language flag at load time.
                         // Changing the language later does not reload it.
                         if (laungauge)
-                            subAdminBean.setConsultancyType(city.getString("ConsultancyTypeArabic"));
+                            subAdminBean.setConsultancyType(priceRow.getString("ConsultancyTypeArabic"));
                         else
-                            subAdminBean.setConsultancyType(city.getString("ConsultancyType"));
+                            subAdminBean.setConsultancyType(priceRow.getString("ConsultancyType"));
 
                         specialitiesName.add(subAdminBean);
                     }

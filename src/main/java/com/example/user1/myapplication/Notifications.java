@@ -237,10 +237,10 @@ public class Notifications extends AppCompatActivity {
                         JSONObject jsonObj = new JSONObject(jsonStr);
 
                         // Getting JSON Array node
-                        JSONArray contacts = jsonObj.getJSONArray("data:");
+                        JSONArray entries = jsonObj.getJSONArray("data:");
                         // looping through all entries
-                        for (int i = 0; i < contacts.length(); i++) {
-                            JSONObject c = contacts.getJSONObject(i);
+                        for (int i = 0; i < entries.length(); i++) {
+                            JSONObject c = entries.getJSONObject(i);
                             TipsList tipsList = new TipsList();
                             tipsList.setId(c.getString("id"));
 

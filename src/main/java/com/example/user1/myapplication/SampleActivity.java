@@ -497,11 +497,11 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    JSONArray contacts = jsonObj.getJSONArray("data:");
+                    JSONArray adverts = jsonObj.getJSONArray("data:");
 
                     // looping through All data
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    for (int i = 0; i < adverts.length(); i++) {
+                        JSONObject c = adverts.getJSONObject(i);
                         String image = c.getString("Image");
                         loaded.add(PageFragment.newInstance(image));
                         Log.d(TAG, "doInBackground: "+String.valueOf(loaded));
@@ -561,11 +561,11 @@ public class SampleActivity extends AppCompatActivity implements CircleLayout.On
                         switch (status) {
                             case "200":
                                 // Getting JSON Array node
-                                JSONArray contacts = jsonObj.getJSONArray("data:");
+                                JSONArray serviceList = jsonObj.getJSONArray("data:");
                                 services = new ArrayList<>();
                                 services.clear();
-                                for (int i = 0; i < contacts.length(); i++) {
-                                    JSONObject c = contacts.getJSONObject(i);
+                                for (int i = 0; i < serviceList.length(); i++) {
+                                    JSONObject c = serviceList.getJSONObject(i);
                                     String servicename = c.getString("ServiceName");
                                     services.add(servicename);
                                 }

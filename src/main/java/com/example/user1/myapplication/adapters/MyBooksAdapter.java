@@ -72,10 +72,10 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        String mainCatImage = booksLists.get(position).getBookImage();
+        String images_url = booksLists.get(position).getBookImage();
         // The cover is scaled to 200 by 200 pixels before display. A null image string makes
         // Uri.parse throw.
-        Picasso.with(mContext).load(Uri.parse(mainCatImage)).resize(200, 200).into(holder.bookImage);
+        Picasso.with(mContext).load(Uri.parse(images_url)).resize(200, 200).into(holder.bookImage);
         holder.bookTitle.setText(booksLists.get(position).getBookTitie());
         holder.rl.setOnClickListener(new View.OnClickListener() {
             @Override

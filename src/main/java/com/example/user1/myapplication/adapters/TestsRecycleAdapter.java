@@ -204,12 +204,12 @@ public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapte
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject c = jsonArray.getJSONObject(i);
 
-                            TestListBean categoriesHashMap = new TestListBean();
-                            categoriesHashMap.setTestId(c.getString("TestId"));
-                            categoriesHashMap.setTestResult(c.getString("TestResult"));
-                            categoriesHashMap.setTestDate(c.getString("TestDate"));
+                            TestListBean pastResult = new TestListBean();
+                            pastResult.setTestId(c.getString("TestId"));
+                            pastResult.setTestResult(c.getString("TestResult"));
+                            pastResult.setTestDate(c.getString("TestDate"));
 
-                            testLists.add(categoriesHashMap);
+                            testLists.add(pastResult);
                         }
                     } catch (JSONException e) {
                         Log.e(TAG, "Json parsing error: " + e.getMessage());
