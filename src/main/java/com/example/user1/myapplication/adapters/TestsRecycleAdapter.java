@@ -133,7 +133,7 @@ public class TestsRecycleAdapter extends RecyclerView.Adapter<TestsRecycleAdapte
                 testId = albumList.get(position).getTestId();
                 price = albumList.get(position).getPrice();
                 category = albumList.get(position).getTestName();
-                new TestsRecycleAdapter.getData().execute();
+                new getData().execute();
             }
         });
     }
