@@ -95,8 +95,7 @@ public class SampleActivityTest extends AppTestBase {
     }
 
     /** Taps an item of the circle menu where it stands, as a finger would. */
-    private static void tap(SampleActivity a, int id) {
-        View item = a.findViewById(id);
+    private static void tap(SampleActivity a, View item) {
         float x = (item.getLeft() + item.getRight()) / 2f, y = (item.getTop() + item.getBottom()) / 2f;
         long now = SystemClock.uptimeMillis();
         circle(a).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -113,12 +112,12 @@ public class SampleActivityTest extends AppTestBase {
         Intent next = null;
         for (Object[] item : items) {
             View view = a.findViewById((Integer) item[0]);
-            tap(a, view.getId());
+            tap(a, view);
             waitFor(() -> later(16) && !shadowOf(view).getAnimations().isEmpty());
             assertTrue(shadowOf(view).getAnimations().get(0) instanceof RotateAnimation);
             assertEquals(((CircleImageView) view).getName(), selected.getText().toString());
             assertNull(shadowOf(a).peekNextStartedActivity());
-            tap(a, view.getId());
+            tap(a, view);
             next = nextStarted(a);
             assertEquals(((Class<?>) item[1]).getName(), next.getComponent().getClassName());
         }
